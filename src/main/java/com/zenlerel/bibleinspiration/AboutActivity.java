@@ -1,0 +1,33 @@
+package com.zenlerel.bibleinspiration;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+public class AboutActivity
+  extends BaseAdActivity
+{
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_about);
+    TextView localTextView1 = (TextView)findViewById(R.id.link_text);
+    TextView localTextView2 = (TextView)findViewById(R.id.disclaimer_text_view);
+    // Shows the "uri" extra as plain text.
+    localTextView1.setText(getIntent().getStringExtra("uri"));
+    // The disclaimer resource holds HTML, so it is parsed rather than shown raw.
+    localTextView2.setText(Html.fromHtml(getResources().getString(R.string.disclaimer_text)));
+    g().a(true);
+    g().a(Html.fromHtml(getResources().getString(R.string.disclaimer_title)));
+  }
+  
+  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  {
+    // Home goes back, but the item is still passed to super.
+    if (paramMenuItem.getItemId() == android.R.id.home) {
+      onBackPressed();
+    }
+    return super.onOptionsItemSelected(paramMenuItem);
+  }
+}

@@ -1,0 +1,52 @@
+package com.zenlerel.bibleinspiration;
+
+import android.content.Context;
+import android.support.v4.j.at;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+public class CustomViewPager
+  extends at
+{
+  public CustomViewPager(Context paramContext)
+  {
+    super(paramContext);
+  }
+  
+  public CustomViewPager(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+  }
+  
+  /**
+   * An IllegalArgumentException from the superclass is logged and the event reported as unhandled
+   * (false). It does not propagate out of touch dispatch.
+   */
+  public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+  {
+    try
+    {
+      boolean bool = super.onInterceptTouchEvent(paramMotionEvent);
+      return bool;
+    }
+    catch (IllegalArgumentException localIllegalArgumentException)
+    {
+      localIllegalArgumentException.printStackTrace();
+    }
+    return false;
+  }
+  
+  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  {
+    try
+    {
+      boolean bool = super.onTouchEvent(paramMotionEvent);
+      return bool;
+    }
+    catch (IllegalArgumentException localIllegalArgumentException)
+    {
+      localIllegalArgumentException.printStackTrace();
+    }
+    return false;
+  }
+}

@@ -1,0 +1,459 @@
+package com.zenlerel.bibleinspiration;
+
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.Settings;
+import android.support.v4.j.at;
+import android.support.v7.widget.CardView;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.c_2;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+public class ImageActivity
+  extends BaseAdActivity
+{
+  /**
+   * The first interstitial waits PRELOAD_OFFSET - 1 pages from the start page. Later ones wait
+   * PRELOAD_OFFSET pages from the page that showed one.
+   */
+  private static int PRELOAD_OFFSET = 10;
+  /**
+   * The two page indexes, both in the middle copy, whose selection offers the interstitial.
+   */
+  private int[] adPositions;
+  private ImagePagerAdapter adapter;
+  private com.google.android.gms.ads.h nativeAdView;
+  private boolean nativeAdLoaded;
+  private ArrayList<WallpaperPhoto> photos;
+  private at pager;
+  private ImageActivity.PermissionCallback pendingAction;
+  private com.google.android.gms.ads.g interstitialAd2;
+  
+  /**
+   * A fixed file name is reused, so each share overwrites the previous image. The JPEG is written
+   * at quality 80.
+   */
+  private Uri saveBitmapToUri(Bitmap paramBitmap)
+  {
+    File localDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+    File localFile = new File(localDir, "MWpShared.jpg");
+    try
+    {
+      FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
+      paramBitmap.compress(Bitmap.CompressFormat.JPEG, 80, localFileOutputStream);
+      localFileOutputStream.flush();
+      localFileOutputStream.close();
+    }
+    catch (FileNotFoundException localFileNotFoundException)
+    {
+      localFileNotFoundException.printStackTrace();
+    }
+    catch (IOException localIOException)
+    {
+      localIOException.printStackTrace();
+    }
+    return Uri.parse("file://" + localFile.getAbsolutePath());
+  }
+  
+  /**
+   * Builds a new interstitial each time. If showWhenLoaded is true, it is shown once loaded, after
+   * a 3 s blocking dialog.
+   */
+  private void loadInterstitialAd(final boolean showWhenLoaded)
+  {
+    interstitialAd2 = new com.google.android.gms.ads.g(this);
+    interstitialAd2.a(getResources().getString(R.string.interstitial_ad_unit_id));
+    c_2 localc = new c_2.a_2().b("B3EEABB8EE11C2BE770B684D95219ECB").b("2B91DD38C3C6E94B0E10B2D5321BF17A").a();
+    interstitialAd2.a(localc);
+    interstitialAd2.a(new com.google.android.gms.ads.a_2()
+    {
+      public void a()
+      {
+        // Shown only while adsEnabled is false. The check repeats after the delay in case it
+        // changed.
+        if ((showWhenLoaded) && (!BaseAdActivity.adsEnabled))
+        {
+          final ProgressDialog localProgressDialog = ProgressDialog.show(ImageActivity.this, "", ImageActivity.this.getResources().getString(R.string.loading_ad_text), true);
+          localProgressDialog.setCancelable(false);
+          new Handler().postDelayed(new Runnable()
+          {
+            public void run()
+            {
+              if (!BaseAdActivity.adsEnabled) {
+                ImageActivity.this.interstitialAd2.c();
+              }
+              localProgressDialog.hide();
+            }
+          }, 3000L);
+        }
+        super.a();
+      }
+      
+      public void a(int paramAnonymousInt)
+      {
+        super.a(paramAnonymousInt);
+      }
+      
+      public void c()
+      {
+        // load the next interstitial once this one is closed
+        if (!BaseAdActivity.adsEnabled) {
+          // The reload passes false, so the next interstitial waits for a trigger page instead of
+          // showing at once.
+          ImageActivity.this.loadInterstitialAd(false);
+        }
+        super.c();
+      }
+    });
+  }
+  
+  /**
+   * Moves the single native ad view onto the card of the given page.
+   */
+  private void showAdAtPosition(int paramInt)
+  {
+    if (this.nativeAdView != null)
+    {
+      // A view may have only one parent, so it is detached from the old card before being added to
+      // another.
+      if ((this.nativeAdView.getParent() != null) && ((this.nativeAdView.getParent() instanceof CardView))) {
+        ((CardView)this.nativeAdView.getParent()).removeView(this.nativeAdView);
+      }
+      if ((this.nativeAdLoaded) && (!BaseAdActivity.adsEnabled))
+      {
+        // the page's ad card is tagged with its position + 1000
+        View localView = this.pager.findViewWithTag(Integer.valueOf(paramInt + 1000));
+        // If that page's card does not exist yet, the ad stays detached.
+        if ((localView != null) && ((localView instanceof CardView))) {
+          ((CardView)localView).addView(this.nativeAdView);
+        }
+      }
+    }
+  }
+  
+  private void loadNativeAd()
+  {
+    nativeAdView = new com.google.android.gms.ads.h(this);
+    float f = getResources().getDisplayMetrics().density;
+    Point localPoint = new Point();
+    getWindowManager().getDefaultDisplay().getSize(localPoint);
+    // screen width in dp, less a margin
+    int i = (int)(localPoint.x / f) - 12;
+    nativeAdView.setAdSize(new com.google.android.gms.ads.d(i, 250));
+    nativeAdView.setAdUnitId(getResources().getString(R.string.native_express_unit_id));
+    nativeAdView.a(new c_2.a_2().b("2B91DD38C3C6E94B0E10B2D5321BF17A").a());
+    nativeAdView.setAdListener(new com.google.android.gms.ads.a_2()
+    {
+      public void a()
+      {
+        super.a();
+        ImageActivity.this.nativeAdLoaded = true;
+        // Both load success and failure re-place the ad. On failure nativeAdLoaded is false, so it
+        // is only removed.
+        ImageActivity.this.showAdAtPosition(ImageActivity.this.pager.getCurrentItem());
+      }
+      
+      public void a(int paramAnonymousInt)
+      {
+        super.a(paramAnonymousInt);
+        ImageActivity.this.nativeAdLoaded = false;
+        ImageActivity.this.showAdAtPosition(ImageActivity.this.pager.getCurrentItem());
+      }
+    });
+  }
+  
+  protected void m()
+  {
+    super.m();
+    // After super.m(), the native ad is put back on the current page.
+    showAdAtPosition(this.pager.getCurrentItem());
+  }
+  
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(R.layout.activity_image);
+    g().a(true);
+    photos = ((ArrayList)getIntent().getSerializableExtra("photos"));
+    // the adapter repeats the photos, so start in the middle copy
+    int position = photos.size() + getIntent().getIntExtra("position", 0);
+    // Each trigger is PRELOAD_OFFSET - 1 pages away, wrapped into the middle copy. With 20 photos
+    // and page 25: 16 becomes 36 and 34 stays, giving {36, 34}.
+    int j = position - (PRELOAD_OFFSET - 1);
+    int k = PRELOAD_OFFSET - 1 + position;
+    if (photos != null)
+    {
+      if (j < photos.size()) {
+        j += photos.size();
+      }
+      if (k >= photos.size() * 2 - 1) {
+        k -= photos.size();
+      }
+    }
+    adPositions = new int[] { j, k };
+    boolean bool = getIntent().getBooleanExtra("isQuote", false);
+    if (bool) {
+      g().a(getResources().getString(R.string.quotes_title));
+    } else {
+      g().a(getResources().getString(R.string.pictures_title_2));
+    }
+    if (photos == null) {
+      photos = new ArrayList();
+    }
+    pager = ((at)findViewById(R.id.pager));
+    adapter = new ImagePagerAdapter(this, photos, bool);
+    pager.setAdapter(adapter);
+    pager.setCurrentItem(position);
+    pager.a(new at.f()
+    {
+      int lastPosition = 0;
+      
+      public void a(int paramAnonymousInt)
+      {
+        // Triggers only while adsEnabled is false and interstitialAd2.a() is true.
+        if (((paramAnonymousInt == adPositions[0]) || (paramAnonymousInt == adPositions[1])) && (!BaseAdActivity.adsEnabled) && (interstitialAd2 != null) && (interstitialAd2.a()))
+        {
+          // The next triggers are PRELOAD_OFFSET pages away, wrapped. With 20 photos at page 36:
+          // 26, and 46 becomes 26.
+          int i = paramAnonymousInt - ImageActivity.PRELOAD_OFFSET;
+          int j = ImageActivity.PRELOAD_OFFSET + paramAnonymousInt;
+          if (photos != null)
+          {
+            if (i < photos.size()) {
+              i += photos.size();
+            }
+            if (j >= photos.size() * 2 - 1) {
+              j -= photos.size();
+            }
+          }
+          adPositions = new int[] { i, j };
+          final ProgressDialog localProgressDialog = ProgressDialog.show(ImageActivity.this, "", ImageActivity.this.getResources().getString(R.string.loading_ad_text), true);
+          localProgressDialog.setCancelable(false);
+          new Handler().postDelayed(new Runnable()
+          {
+            public void run()
+            {
+              if (!BaseAdActivity.adsEnabled) {
+                ImageActivity.this.interstitialAd2.c();
+              }
+              localProgressDialog.hide();
+            }
+          }, 3000L);
+        }
+        // Runs on every selection, so the native ad follows the current page.
+        ImageActivity.this.showAdAtPosition(paramAnonymousInt);
+      }
+      
+      public void a(int paramAnonymousInt1, float paramAnonymousFloat, int paramAnonymousInt2)
+      {
+        // Keeps the latest scrolled position for the jump in b().
+        lastPosition = paramAnonymousInt1;
+      }
+      
+      public void b(int paramAnonymousInt)
+      {
+        // when scrolling stops outside the middle copy, jump back into it
+        if ((paramAnonymousInt == 0) && (adapter != null) && (adapter.a() != 0))
+        {
+          // Example: 20 photos give a() 60 and i 20. Page 5 jumps to 25, page 45 to 25.
+          int i = adapter.a() / 3;
+          if (lastPosition < i) {
+            pager.a(i + lastPosition, false);
+          } else if (lastPosition > i * 2 - 1) {
+            pager.a(lastPosition - i, false);
+          }
+        }
+      }
+    });
+    // Ads are set up only while adsEnabled is false.
+    if (!adsEnabled)
+    {
+      loadNativeAd();
+      loadInterstitialAd(false);
+    }
+  }
+  
+  public boolean onCreateOptionsMenu(Menu paramMenu)
+  {
+    getMenuInflater().inflate(R.menu.menu_main, paramMenu);
+    // The premium entry is visible only while adsEnabled is false.
+    paramMenu.findItem(R.id.action_premium).setVisible(adsEnabled ^ true);
+    paramMenu.findItem(R.id.action_language).setVisible(false);
+    paramMenu.findItem(R.id.action_cross).setVisible(false);
+    return super.onCreateOptionsMenu(paramMenu);
+  }
+  
+  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  {
+    switch (paramMenuItem.getItemId())
+    {
+    case android.R.id.home: 
+      onBackPressed();
+      break;
+    case R.id.action_premium: 
+      startActivity(new Intent(this, PremiumActivity.class));
+      break;
+    case R.id.action_language: 
+      startActivity(new Intent(this, LanguageActivity.class));
+      break;
+    case R.id.action_share: 
+    {
+      com.c.a.a.k localEvent = new com.c.a.a.k("Share App");
+      com.c.a.a.a_2.c().a(localEvent);
+      String str = getResources().getString(R.string.share_body, new Object[] { getResources().getString(R.string.app_name), getResources().getString(R.string.website_uri) });
+      Intent localIntent = new Intent("android.intent.action.SEND");
+      localIntent.setType("text/plain");
+      localIntent.putExtra("android.intent.extra.TEXT", str);
+      startActivity(Intent.createChooser(localIntent, getResources().getString(R.string.share_using)));
+      break;
+    }
+    case R.id.action_rate: 
+    {
+      String str = Settings.Secure.getString(getContentResolver(), "android_id");
+      com.c.a.a.k localEvent = new com.c.a.a.k("Rate App");
+      // A null android_id is replaced by "", so the event always carries a "device" key.
+      if (str != null) {
+        localEvent.a("device", str);
+      } else {
+        localEvent.a("device", "");
+      }
+      com.c.a.a.a_2.c().a(localEvent);
+      Uri localUri = Uri.parse("market://details?id=" + getPackageName());
+      Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
+      // FLAG_ACTIVITY_NO_HISTORY | FLAG_ACTIVITY_NEW_DOCUMENT | FLAG_ACTIVITY_MULTIPLE_TASK
+      localIntent.addFlags(1208483840);
+      // If no app handles the market: scheme, the same page opens over http instead.
+      try
+      {
+        startActivity(localIntent);
+      }
+      catch (ActivityNotFoundException localActivityNotFoundException)
+      {
+        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+      }
+      break;
+    }
+    case R.id.action_more: 
+    {
+      String str = Settings.Secure.getString(getContentResolver(), "android_id");
+      com.c.a.a.k localEvent = new com.c.a.a.k("More Apps");
+      if (str != null) {
+        localEvent.a("device", str);
+      } else {
+        localEvent.a("device", "");
+      }
+      com.c.a.a.a_2.c().a(localEvent);
+      // Falls back to the web listing when no app handles market: links.
+      try
+      {
+        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:Example+Developer")));
+      }
+      catch (ActivityNotFoundException localActivityNotFoundException)
+      {
+        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
+      }
+      break;
+    }
+    case R.id.action_about: 
+      startActivity(new Intent(this, InfoActivity.class));
+      break;
+    default: 
+      break;
+    }
+    return super.onOptionsItemSelected(paramMenuItem);
+  }
+  
+  public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+  {
+    switch (paramInt)
+    {
+    // 3002 matches the code sent by requestStoragePermission.
+    case 3002: 
+      // An empty result array counts as a denial. 0 is PERMISSION_GRANTED. Exceptions from the
+      // callback are logged.
+      if ((paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == 0)) {
+        try
+        {
+          if (pendingAction != null) {
+            pendingAction.onGranted();
+          }
+        }
+        catch (Exception localException)
+        {
+          localException.printStackTrace();
+        }
+      } else {
+        Toast.makeText(this, getResources().getString(R.string.download_failure_text), 0).show();
+      }
+      break;
+    default: 
+      break;
+    }
+  }
+  
+  public void openAboutPage(String paramString)
+  {
+    Intent localIntent = new Intent(this, AboutActivity.class);
+    localIntent.putExtra("uri", paramString);
+    startActivity(localIntent);
+  }
+  
+  /**
+   * Runs the callback at once if the permission is held. Otherwise it is stored and run from
+   * onRequestPermissionsResult when granted.
+   */
+  public void requestStoragePermission(ImageActivity.PermissionCallback paramPermissionCallback)
+  {
+    if (android.support.v4.c.b.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+    {
+      pendingAction = paramPermissionCallback;
+      // When a rationale is due, a long toast explains it before the same request is made.
+      if (android.support.v4.b.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
+      {
+        Toast.makeText(this, getResources().getString(R.string.explaination_for_writing_external_storage), 1).show();
+        android.support.v4.b.a_2.a(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 3002);
+        return;
+      }
+      android.support.v4.b.a_2.a(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 3002);
+      return;
+    }
+    paramPermissionCallback.onGranted();
+  }
+  
+  /**
+   * The text and the saved image are attached to the same SEND intent.
+   */
+  public void shareImage(Bitmap paramBitmap)
+  {
+    String str = getResources().getString(R.string.share_body, new Object[] { getResources().getString(R.string.app_name), getResources().getString(R.string.website_uri) });
+    Intent localIntent = new Intent("android.intent.action.SEND");
+    localIntent.setType("image/jpg");
+    localIntent.putExtra("android.intent.extra.TEXT", str);
+    localIntent.putExtra("android.intent.extra.STREAM", saveBitmapToUri(paramBitmap));
+    startActivity(Intent.createChooser(localIntent, getResources().getString(R.string.share_using)));
+  }
+  
+  /**
+   * An action to run once storage write permission is granted.
+   */
+  public static abstract interface PermissionCallback
+  {
+    public abstract void onGranted();
+  }
+}
