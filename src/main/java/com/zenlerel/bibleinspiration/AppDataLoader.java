@@ -124,10 +124,10 @@ public class AppDataLoader {
 					
 		            // Image URL: https://farmN.staticflickr.com/server/photoId_secret
 		            String url = "https://farm" + farm + ".staticflickr.com/" + server + "/" + photoId + "_" + secret;
-		            photo.setImageUrl(url);
+		            photo.setText(url);
 					
 					String page = "https://www.flickr.com/photos/" + owner + "/" + photoId;
-					photo.setPageUrl(page);
+					photo.setSource(page);
 					
 					set1Photos.add(photo);
 				}
@@ -167,10 +167,10 @@ public class AppDataLoader {
 					
 		            // Image URL: https://farmN.staticflickr.com/server/photoId_secret
 		            String url = "https://farm" + farm + ".staticflickr.com/" + server + "/" + photoId + "_" + secret;
-		            photo.setImageUrl(url);
+		            photo.setText(url);
 					
 					String page = "https://www.flickr.com/photos/" + owner + "/" + photoId;
-					photo.setPageUrl(page);
+					photo.setSource(page);
 					
 					set2Photos.add(photo);
 				}
@@ -182,7 +182,7 @@ public class AppDataLoader {
 
             	// For languages other than English, set1 is not used: set2 is split so that its
             	// even positions become the first list and its odd positions the second.
-            	if(prefs.getLanguage() == null || prefs.getLanguage().equals("en")) {
+            	if(prefs.getAppLanguage() == null || prefs.getAppLanguage().equals("en")) {
             		set1Photos_copy = new ArrayList<WallpaperPhoto>(set1Photos);
             		set2Photos_copy = new ArrayList<WallpaperPhoto>(set2Photos);
             	} else {

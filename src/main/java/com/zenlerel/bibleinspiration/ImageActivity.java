@@ -269,10 +269,10 @@ public class ImageActivity
       public void b(int paramAnonymousInt)
       {
         // when scrolling stops outside the middle copy, jump back into it
-        if ((paramAnonymousInt == 0) && (adapter != null) && (adapter.a() != 0))
+        if ((paramAnonymousInt == 0) && (adapter != null) && (adapter.getCount() != 0))
         {
-          // Example: 20 photos give a() 60 and i 20. Page 5 jumps to 25, page 45 to 25.
-          int i = adapter.a() / 3;
+          // Example: 20 photos give getCount() 60 and i 20. Page 5 jumps to 25, page 45 to 25.
+          int i = adapter.getCount() / 3;
           if (lastPosition < i) {
             pager.a(i + lastPosition, false);
           } else if (lastPosition > i * 2 - 1) {
@@ -371,7 +371,7 @@ public class ImageActivity
       break;
     }
     case R.id.action_about: 
-      startActivity(new Intent(this, InfoActivity.class));
+      startActivity(new Intent(this, AcceptActivity.class));
       break;
     default: 
       break;

@@ -315,7 +315,7 @@ class ImagePagerAdapter extends PagerAdapter {
                         super.onPostExecute(result);
 
                         if (bitmap != null) {
-                            ((ImageActivity) activity).showBitmap(bitmap);
+                            ((ImageActivity) activity).shareImage(bitmap);
                         }
                     }
                 }.execute();
@@ -376,11 +376,11 @@ class ImagePagerAdapter extends PagerAdapter {
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The download work is wrapped in an action for ImageActivity.runAction. With any
+                // The download work is wrapped in a callback for ImageActivity.requestStoragePermission. With any
                 // other host activity the click does nothing.
-                ImageActivity.ImageAction action = new ImageActivity.ImageAction() {
+                ImageActivity.PermissionCallback action = new ImageActivity.PermissionCallback() {
                     @Override
-                    public void perform() {
+                    public void onGranted() {
                         new AsyncTask<Void, Void, Void>() {
                             String fileName = null;
                             File file = null;
@@ -467,7 +467,7 @@ class ImagePagerAdapter extends PagerAdapter {
                 };
 
                 if (activity instanceof ImageActivity) {
-                    ((ImageActivity) activity).runAction(action);
+                    ((ImageActivity) activity).requestStoragePermission(action);
                 }
             }
         });
@@ -475,7 +475,7 @@ class ImagePagerAdapter extends PagerAdapter {
         infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ImageActivity) activity).showInfo(quote.getSource());
+                ((ImageActivity) activity).openAboutPage(quote.getSource());
             }
         });
         container.addView(view);

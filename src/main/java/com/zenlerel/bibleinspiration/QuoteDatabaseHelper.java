@@ -51,7 +51,7 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper{
     public int shownQuoteId;
     public int lastShownDay;
 	
-	 public QuoteDatabaseHelper(Context context) {
+	 public QuoteDatabaseHelper(Context context) throws IOException {
 		 super(context, databaseName, null, 3);
 		 this.context = context;
 		 
@@ -357,11 +357,11 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper{
 		     while( !result.isAfterLast() ) {   
 		       Quote quote = new Quote(); 
 		       quote.setId(result.getInt(result.getColumnIndex(columnId)));
-		       quote.setQuote(result.getString(result.getColumnIndex(columnQuote)));
-		       quote.setAuthor(result.getString(result.getColumnIndex(columnAuthor)));
+		       quote.setTitle(result.getString(result.getColumnIndex(columnQuote)));
+		       quote.setDescription(result.getString(result.getColumnIndex(columnAuthor)));
 		        	
 		       AppPrefs prefs = new AppPrefs(context);
-		       String langCode = prefs.getLanguage();
+		       String langCode = prefs.getAppLanguage();
 		        	
 		       // Localized columns are named with the language code as a prefix, for example
 		       // "de_ind" and "de_txt". If one is missing, getColumnIndex returns -1, so the
@@ -370,8 +370,8 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper{
 		       String quoteText = result.getString(result.getColumnIndex(langCode + "_" + columnText));
 		        	
 		       if(author != null && quoteText != null){
-		        	quote.setQuote(quoteText);
-		        	quote.setAuthor(author);
+		        	quote.setTitle(quoteText);
+		        	quote.setDescription(author);
 		       }
 		        	
 		       unshownQuotes.add(quote);
@@ -408,18 +408,18 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper{
 		     while( !result.isAfterLast() ) {   
 		       quote = new Quote(); 
 		       quote.setId(result.getInt(result.getColumnIndex(columnId)));
-		       quote.setQuote(result.getString(result.getColumnIndex(columnQuote)));
-		       quote.setAuthor(result.getString(result.getColumnIndex(columnAuthor)));
+		       quote.setTitle(result.getString(result.getColumnIndex(columnQuote)));
+		       quote.setDescription(result.getString(result.getColumnIndex(columnAuthor)));
 		        	
 		       AppPrefs prefs = new AppPrefs(context);
-		       String langCode = prefs.getLanguage();
+		       String langCode = prefs.getAppLanguage();
 		        	
 		       String author = result.getString(result.getColumnIndex(langCode + "_" + columnIndex));
 		       String quoteText = result.getString(result.getColumnIndex(langCode + "_" + columnText));
 		        	
 		       if(author != null && quoteText != null){
-		        	quote.setQuote(quoteText);
-		        	quote.setAuthor(author);
+		        	quote.setTitle(quoteText);
+		        	quote.setDescription(author);
 		       }
 		        	
 		       result.moveToNext();

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Both fields default to empty strings. The text forms the image file name, and the source is
- * passed to showInfo.
+ * passed to openAboutPage.
  */
 public class WallpaperPhoto implements Serializable {
     private String text = "";

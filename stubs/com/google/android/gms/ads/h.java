@@ -1,0 +1,58 @@
+// Stand-in for the ads SDK's native express ad view under its shrunk name; no ad network: a
+// plain light grey box of the ad size, whose load reports "loaded" on the main thread.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.TypedValue;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class h extends FrameLayout {
+    private String adUnitId;
+    private a_2 listener;
+    private boolean loaded;
+
+    public h(Context context) {
+        super(context);
+        setBackgroundColor(Color.LTGRAY);
+    }
+
+    /** Sets the ad size, fixing the view's width and height. */
+    public void setAdSize(d size) {
+        int width = dpToPx(size.width);
+        int height = dpToPx(size.height);
+        setLayoutParams(new ViewGroup.LayoutParams(width, height));
+        setMinimumHeight(height);
+    }
+
+    /** Sets the ad unit id. */
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    /** Loads an ad; the listener is read when the result is posted. */
+    public void a(c_2 request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                loaded = true;
+                if (listener != null) {
+                    listener.a();
+                }
+            }
+        });
+    }
+
+    /** Sets the listener. */
+    public void setAdListener(a_2 listener) {
+        this.listener = listener;
+    }
+
+    private int dpToPx(int dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                getResources().getDisplayMetrics()));
+    }
+}
