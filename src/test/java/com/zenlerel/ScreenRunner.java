@@ -13,13 +13,34 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Starts activities as the system would and follows every activity they start (launch and tests). */
 public final class ScreenRunner {
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
     private ScreenRunner() {
+    }
+
+    /** Starts an activity as the system would (create, start, resume), to be ended by endAll. */
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        started.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    /** Stops and destroys every activity started here, so none stays on the shared data layer. */
+    public static void endAll() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        started.clear();
     }
 
     public static void idle() {
@@ -33,8 +54,7 @@ public final class ScreenRunner {
         Activity activity = null;
         while (intent != null) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(cls, intent).setup().get();
-            idle();
+            activity = start(cls, intent);
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         return activity;

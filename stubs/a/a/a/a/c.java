@@ -1,18 +1,15 @@
-// Stand-in for Fabric's entry point under its shrunk name; no network: it only remembers the
-// context and kits it was started with.
+// Stand-in for the analytics SDK's entry point under its shrunk name; no network: starting it
+// only logs the kits it was started with to android.util.Log.
 package a.a.a.a;
 
 import android.content.Context;
+import android.util.Log;
 
 public class c {
-    private static Context context;
-    private static i[] kits;
-    private static boolean started;
-
     /** Starts the given kits. */
-    public static synchronized void a(Context appContext, i... startKits) {
-        context = appContext.getApplicationContext();
-        kits = startKits.clone();
-        started = true;
+    public static void a(Context appContext, i... kits) {
+        for (i kit : kits) {
+            Log.i("Analytics", "Started " + kit.getClass().getName() + " for " + appContext.getPackageName());
+        }
     }
 }

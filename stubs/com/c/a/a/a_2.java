@@ -1,4 +1,4 @@
-// Stand-in for Crashlytics Answers under its shrunk name; no network: events go to android.util.Log.
+// Stand-in for the analytics SDK's event logger under its shrunk name; no network: events go to android.util.Log.
 package com.c.a.a;
 
 import android.util.Log;
