@@ -220,8 +220,10 @@ public class AppDataLoader {
                 long seed = System.nanoTime();
                   
                 // Using the same seed gives both lists the same permutation when they are the same
-                // length. Only the original lists are shuffled, and photo1 and photo2 were chosen
-                // before the shuffle.
+                // length. The lists handed on are the copies (for other languages both come from
+                // set2), and photo1 and photo2 were chosen before the shuffle.
+                set1Photos = set1Photos_copy;
+                set2Photos = set2Photos_copy;
                 Collections.shuffle(set1Photos, new Random(seed));
                 Collections.shuffle(set2Photos, new Random(seed));
 			} catch (JSONException e) {
