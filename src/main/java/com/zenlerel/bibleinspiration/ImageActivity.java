@@ -202,7 +202,7 @@ public class ImageActivity
       if (j < photos.size()) {
         j += photos.size();
       }
-      if (k >= photos.size() * 2 - 1) {
+      if (k > photos.size() * 2 - 1) {
         k -= photos.size();
       }
     }
@@ -238,7 +238,7 @@ public class ImageActivity
             if (i < photos.size()) {
               i += photos.size();
             }
-            if (j >= photos.size() * 2 - 1) {
+            if (j > photos.size() * 2 - 1) {
               j -= photos.size();
             }
           }

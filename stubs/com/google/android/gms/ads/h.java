@@ -1,5 +1,6 @@
 // Stand-in for the ads SDK's native express ad view under its shrunk name; no ad network: a
-// plain light grey box of the ad size, whose load reports "loaded" on the main thread.
+// plain light grey box of the ad size, whose load reports "loaded" on the main thread after
+// LOAD_MILLIS, the time a network load would take.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class h extends FrameLayout {
+    private static final long LOAD_MILLIS = 500;
     private String adUnitId;
     private a_2 listener;
     private boolean loaded;
@@ -33,9 +35,9 @@ public class h extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    /** Loads an ad; the listener is read when the result is posted. */
+    /** Loads an ad; the listener is read when the result arrives. */
     public void a(c_2 request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
@@ -43,7 +45,7 @@ public class h extends FrameLayout {
                     listener.a();
                 }
             }
-        });
+        }, LOAD_MILLIS);
     }
 
     /** Sets the listener. */
