@@ -117,12 +117,12 @@ public class ImagePagerTest {
         assertTrue(ShadowLog.getLogsForTag("Answers").stream().anyMatch(e -> e.msg.startsWith("Share App")));
         shadowOf(app).checkActivities(true);
         String id = "?id=" + a.getPackageName();
-        market(R.id.action_rate, "market://details" + id, "http://play.google.com/store/apps/details" + id);
-        market(R.id.action_more, "market://search?q=pub:Example+Developer",
+        market(R.id.action_rate, "Rate App", "market://details" + id, "http://play.google.com/store/apps/details" + id);
+        market(R.id.action_more, "More Apps", "market://search?q=pub:Example+Developer",
                 "https://play.google.com/store/apps/developer?id=Example+Developer");
     }
 
-    void market(int item, String market, String web) {
+    void market(int item, String event, String market, String web) {
         for (String uri : new String[] {web, market}) {
             var info = new ResolveInfo();
             info.activityInfo = new ActivityInfo();
@@ -132,6 +132,7 @@ public class ImagePagerTest {
             shadowOf(a).clickMenuItem(item);
             assertEquals(uri, next().getDataString());
         }
+        assertTrue(ShadowLog.getLogsForTag("Answers").stream().anyMatch(e -> e.msg.startsWith(event + " {device=")));
     }
 
     @Test public void premiumHidesMenuItemAndAds() throws Exception {
