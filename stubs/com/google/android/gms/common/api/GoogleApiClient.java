@@ -24,17 +24,12 @@ public class GoogleApiClient {
     }
 
     public static class Builder {
-        private final Context context;
-        private final List<Api> apis = new ArrayList<>();
         private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
-        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
 
         public Builder(Context context) {
-            this.context = context;
         }
 
         public Builder addApi(Api api) {
-            apis.add(api);
             return this;
         }
 
@@ -43,28 +38,23 @@ public class GoogleApiClient {
             return this;
         }
 
+        /** The in-process data layer is always there, so a connection never fails: the listener is not kept. */
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            failedListeners.add(listener);
             return this;
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(context, apis, callbacks, failedListeners);
+            return new GoogleApiClient(this);
         }
     }
 
-    private final List<Api> apis;
     private final List<ConnectionCallbacks> callbacks;
-    private final List<OnConnectionFailedListener> failedListeners;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean connecting;
     private boolean connected;
 
-    protected GoogleApiClient(Context context, List<Api> apis, List<ConnectionCallbacks> callbacks,
-                              List<OnConnectionFailedListener> failedListeners) {
-        this.apis = new ArrayList<>(apis);
-        this.callbacks = new ArrayList<>(callbacks);
-        this.failedListeners = new ArrayList<>(failedListeners);
+    protected GoogleApiClient(Builder builder) {
+        this.callbacks = new ArrayList<>(builder.callbacks);
     }
 
     /** Connects on the main thread, as the real client does asynchronously. */

@@ -1,14 +1,10 @@
 // Stand-in for Play services' GoogleApiClient under the phone code's shrunk names:
-// i() connected?, e() connect, g() disconnect; builder e.a_2; callbacks e.b and e.c.
+// i() connected?, e() connect, g() disconnect; builder e.a_2 (over GoogleApiClient.Builder);
+// callbacks e.b and e.c.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
 import android.os.Bundle;
-
-import com.google.android.gms.common.ConnectionResult;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class e extends GoogleApiClient {
 
@@ -23,22 +19,19 @@ public class e extends GoogleApiClient {
     }
 
     public static class a_2 {
-        private final Context context;
-        private final List<Api> apis = new ArrayList<>();
-        private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
-        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
+        private final Builder builder;
 
         public a_2(Context context) {
-            this.context = context;
+            builder = new Builder(context);
         }
 
         public a_2 a(Api api) {
-            apis.add(api);
+            builder.addApi(api);
             return this;
         }
 
         public a_2 a(final b listener) {
-            callbacks.add(new ConnectionCallbacks() {
+            builder.addConnectionCallbacks(new ConnectionCallbacks() {
                 @Override
                 public void onConnected(Bundle connectionHint) {
                     listener.a(connectionHint);
@@ -52,24 +45,18 @@ public class e extends GoogleApiClient {
             return this;
         }
 
-        public a_2 a(final c listener) {
-            failedListeners.add(new OnConnectionFailedListener() {
-                @Override
-                public void onConnectionFailed(ConnectionResult result) {
-                    listener.a(new com.google.android.gms.common.a_2(result.getErrorCode()));
-                }
-            });
+        /** As GoogleApiClient's: a connection to the in-process layer never fails. */
+        public a_2 a(c listener) {
             return this;
         }
 
         public e b() {
-            return new e(context, apis, callbacks, failedListeners);
+            return new e(builder);
         }
     }
 
-    private e(Context context, List<Api> apis, List<ConnectionCallbacks> callbacks,
-              List<OnConnectionFailedListener> failedListeners) {
-        super(context, apis, callbacks, failedListeners);
+    private e(Builder builder) {
+        super(builder);
     }
 
     public boolean i() {
