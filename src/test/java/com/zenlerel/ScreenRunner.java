@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /** Starts activities as the system would and follows every activity they start (launch and tests). */
@@ -43,9 +44,17 @@ public final class ScreenRunner {
         started.clear();
     }
 
+    /** Runs the main looper; an activity that has called finish() is paused, stopped and destroyed. */
     public static void idle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            for (Iterator<ActivityController<?>> it = started.iterator(); it.hasNext(); ) {
+                ActivityController<?> controller = it.next();
+                if (controller.get().isFinishing()) {
+                    it.remove();
+                    controller.pause().stop().destroy();
+                }
+            }
         }
     }
 

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.*;
-import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.wearable.*;
 import com.google.gson.JsonObject;
 import com.zenlerel.bibleinspiration.*;
@@ -67,30 +66,29 @@ public class WatchTest {
         put("/language_set", "lan", "de");
         put("/other");
         assertNull(next());
+        put("/set_language");
+        assertEquals(LanguageActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(s.isFinishing());
+        start(SplashActivity.class, in(SplashActivity.class));
         put("/show_quote", "quote_text", "Q", "quote_auth", "A", "notify_text", "N", "lan", "de");
         Intent i = next();
         assertEquals(MainActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(asList("Q", "A", "N", "de"), asList(i.getStringExtra("quote_text"),
                 i.getStringExtra("quote_auth"), i.getStringExtra("notify_text"), i.getStringExtra("lan")));
-        assertTrue(s.isFinishing());
-        put("/set_language");
-        assertEquals(LanguageActivity.class.getName(), next().getComponent().getClassName());
         assertNull(next());
     }
 
-    @Test public void failedConnectionOffersRetry() {
-        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class, in(SplashActivity.class)).setup();
-        idle();
-        c.pause().stop();
-        puts.clear();
-        c.get().onConnectionFailed(new ConnectionResult(7));
+    @Test public void noPhoneServiceShowsDialogAndRetryReachesPicker() {
+        Wearable.DataApi.removeListener(null, rec);
+        start(SplashActivity.class, in(SplashActivity.class));
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Connection failed", shadowOf(d).getTitle());
+        assertEquals(asList("Connection failed", "Connection to your phone failed. Please retry"),
+                asList(shadowOf(d).getTitle().toString(), shadowOf(d).getMessage().toString()));
+        assertNull(next());
+        svc = Robolectric.buildService(DataLayerListenerService.class).create();
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        Wearable.DataApi.removeListener(null, c.get());
-        c.destroy();
-        assertEquals(asList("/quote"), paths());
+        assertEquals(LanguageActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test public void mainShowsQuoteWithScriptFont() {
@@ -150,8 +148,10 @@ public class WatchTest {
         assertTrue(la instanceof LanguageActivity);
         ((RadioGroup) la.findViewById(R.id.radio_group)).getChildAt(1).performClick();
         la.findViewById(R.id.done_button).performClick();
-        Activity m = follow(next());
-        assertTrue(m instanceof MainActivity);
+        start(SplashActivity.class, next());
+        Intent mi = next();
+        assertNull(next()); // one quote starts one MainActivity
+        Activity m = start(MainActivity.class, mi);
         assertEquals("es", new AppPrefs(app).getAppLanguage());
         Quote q = new QuoteDatabaseHelper(app).getQuoteOfTheDay();
         assertEquals(asList(q.getTitle(), q.getDescription(), "Tu versículo del día", "es"),

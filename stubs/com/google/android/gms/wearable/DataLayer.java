@@ -1,6 +1,7 @@
 // The one in-process data layer both apps meet on (stand-in for the Wearable data layer and its
 // device link): every put is delivered, on the main thread, to every listener as a changed event,
-// the putting side's own listeners included.
+// the putting side's own listeners included. A client's connection reaches the other side when
+// someone else listens here.
 package com.google.android.gms.wearable;
 
 import android.os.Handler;
@@ -11,18 +12,29 @@ import com.google.android.gms.common.api.PendingResult;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
-class DataLayer implements DataApi {
-    private final List<DataListener> listeners = new CopyOnWriteArrayList<>();
+public class DataLayer implements DataApi {
+    /** Each listener with the client that added it (null for a listener service). */
+    private final Map<DataListener, GoogleApiClient> listeners = new LinkedHashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     public void addListener(GoogleApiClient client, DataListener listener) {
-        if (!listeners.contains(listener)) {
-            listeners.add(listener);
+        if (!listeners.containsKey(listener)) {
+            listeners.put(listener, client);
         }
+    }
+
+    /** Whether anyone but the given client listens: the side its connection reaches. */
+    public boolean listenedBeyond(GoogleApiClient client) {
+        for (GoogleApiClient owner : listeners.values()) {
+            if (owner != client) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -36,7 +48,7 @@ class DataLayer implements DataApi {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                for (DataListener listener : new ArrayList<>(listeners)) {
+                for (DataListener listener : new ArrayList<>(listeners.keySet())) {
                     listener.onDataChanged(new DataEventBuffer(Collections.singletonList(
                             new DataEvent(DataEvent.TYPE_CHANGED, item))));
                 }

@@ -5,6 +5,6 @@ package com.google.android.gms.wearable;
 import com.google.android.gms.common.api.Api;
 
 public class Wearable {
-    public static final Api API = new Api("Wearable.API");
-    public static final DataApi DataApi = new DataLayer();
+    public static final Api API = new Api();
+    public static final DataLayer DataApi = new DataLayer();
 }

@@ -1,5 +1,7 @@
 // Stand-in for Play services' GoogleApiClient. There is no Play services process here: the client
-// "connects" to the in-process data layer (see Wearable), reporting onConnected on the main thread.
+// "connects" to the in-process data layer (see Wearable), reporting on the main thread onConnected
+// when another side listens there, and onConnectionFailed when nobody does (the phone's service is
+// not alive).
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -7,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.wearable.Wearable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +28,7 @@ public class GoogleApiClient {
 
     public static class Builder {
         private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
+        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
 
         public Builder(Context context) {
         }
@@ -38,8 +42,8 @@ public class GoogleApiClient {
             return this;
         }
 
-        /** The in-process data layer is always there, so a connection never fails: the listener is not kept. */
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+            failedListeners.add(listener);
             return this;
         }
 
@@ -48,13 +52,18 @@ public class GoogleApiClient {
         }
     }
 
+    /** The error code a failed connection reports: nobody else listens on the data layer. */
+    private static final int NOBODY_LISTENING = 1;
+
     private final List<ConnectionCallbacks> callbacks;
+    private final List<OnConnectionFailedListener> failedListeners;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean connecting;
     private boolean connected;
 
     protected GoogleApiClient(Builder builder) {
         this.callbacks = new ArrayList<>(builder.callbacks);
+        this.failedListeners = new ArrayList<>(builder.failedListeners);
     }
 
     /** Connects on the main thread, as the real client does asynchronously. */
@@ -70,6 +79,12 @@ public class GoogleApiClient {
                     return;
                 }
                 connecting = false;
+                if (!Wearable.DataApi.listenedBeyond(GoogleApiClient.this)) {
+                    for (OnConnectionFailedListener listener : failedListeners) {
+                        listener.onConnectionFailed(new ConnectionResult(NOBODY_LISTENING));
+                    }
+                    return;
+                }
                 connected = true;
                 for (ConnectionCallbacks callback : callbacks) {
                     callback.onConnected(null);

@@ -1,6 +1,6 @@
 // Stand-in for Play services' GoogleApiClient under the phone code's shrunk names:
 // i() connected?, e() connect, g() disconnect; builder e.a_2 (over GoogleApiClient.Builder);
-// callbacks e.b and e.c.
+// callbacks e.b and e.c (failures, with the shrunk ConnectionResult a_2).
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -45,8 +45,13 @@ public class e extends GoogleApiClient {
             return this;
         }
 
-        /** As GoogleApiClient's: a connection to the in-process layer never fails. */
-        public a_2 a(c listener) {
+        public a_2 a(final c listener) {
+            builder.addOnConnectionFailedListener(new OnConnectionFailedListener() {
+                @Override
+                public void onConnectionFailed(com.google.android.gms.common.ConnectionResult result) {
+                    listener.a(new com.google.android.gms.common.a_2(result.getErrorCode()));
+                }
+            });
             return this;
         }
 
