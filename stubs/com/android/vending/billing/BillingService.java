@@ -7,10 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class BillingService {
-    private final Context context;
-
     public BillingService(Context context) {
-        this.context = context;
     }
 
     /** Reports on the main thread that the product was not purchased. */

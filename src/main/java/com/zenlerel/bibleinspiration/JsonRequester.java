@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -13,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches a JSON object off the main thread: a GET when body is null, else a POST of the body.
+ * Fetches a JSON object off the main thread with a GET (every caller passes a null body).
  * The callback runs on the main thread with the object, or with an error: the HTTP status,
  * -1009 when the server cannot be reached, -1008 when the answer is not a JSON object.
  */
@@ -34,14 +33,6 @@ public class JsonRequester {
                     HttpURLConnection connection = (HttpURLConnection) new URL(uri).openConnection();
                     connection.setConnectTimeout(15000);
                     connection.setReadTimeout(15000);
-                    if (body != null) {
-                        connection.setRequestMethod("POST");
-                        connection.setDoOutput(true);
-                        connection.setRequestProperty("Content-Type", "application/json");
-                        OutputStream out = connection.getOutputStream();
-                        out.write(body.toString().getBytes("UTF-8"));
-                        out.close();
-                    }
                     int status = connection.getResponseCode();
                     if (status < 200 || status > 299) {
                         error = new RequestError("HTTP " + status, status);

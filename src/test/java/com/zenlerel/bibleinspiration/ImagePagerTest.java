@@ -20,6 +20,7 @@ import java.io.*;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
@@ -145,36 +146,50 @@ public class ImagePagerTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    @Test public void nativeAdFollowsPageAndInterstitialShowsAtTriggerPages() throws Exception {
+    @Test public void nativeAdFollowsPage() throws Exception {
         open(25, 15, false, "_z");
         assertTrue(card(40).getChildAt(0) instanceof h);
         pager.setCurrentItem(41);
         assertEquals(0, card(40).getChildCount());
         assertTrue(card(41).getChildAt(0) instanceof h);
-        pager.setCurrentItem(35);
-        assertNull(ShadowDialog.getLatestDialog());
-        shows(49);
-        pager.setCurrentItem(31);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        shows(39);
-        shows(49);
-        open(25, 5, false, "_z");
-        for (int page : new int[] {46, 31, 46}) shows(page);
     }
 
-    void shows(int page) throws Exception {
-        g ad = (g) field(ImageActivity.class, a, "interstitialAd2");
-        pager.setCurrentItem(page);
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d instanceof ProgressDialog && d.isShowing());
+    @Test public void interstitialEveryTenSwipesWithShippedLists() throws Exception {
+        AppPrefs prefs = new AppPrefs(app);
+        prefs.setTermsAccepted(true);
+        prefs.setAppLanguage("pt");
+        Activity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        await(() -> main.findViewById(R.id.quotes_button).isEnabled());
+        main.findViewById(R.id.quotes_button).performClick();
+        Intent i = shadowOf(app).getNextStartedActivity();
+        var photos = (ArrayList<WallpaperPhoto>) i.getSerializableExtra("photos");
+        assertEquals(10, photos.size());
+        for (WallpaperPhoto p : photos) p.setText("file://" + tmp.getRoot() + "/none"); // no network
+        a = start(ImageActivity.class, i.putExtra("photos", photos));
+        pager = a.findViewById(R.id.pager);
+        var l = (ViewPager.OnPageChangeListener) field(ViewPager.class, pager, "mOnPageChangeListener");
         var looper = shadowOf(Looper.getMainLooper());
-        looper.idleFor(Duration.ofMillis(2900));
-        assertTrue(ad.a());
-        looper.idleFor(Duration.ofMillis(100));
-        assertFalse(ad.a() || d.isShowing());
-        idle();
-        g reloaded = (g) field(ImageActivity.class, a, "interstitialAd2");
-        assertTrue(reloaded != ad && reloaded.a());
+        looper.idleFor(Duration.ofMillis(500));
+        g first = (g) field(ImageActivity.class, a, "interstitialAd2");
+        for (int step : new int[] {1, -1}) {
+            var at = new ArrayList<Integer>();
+            for (int swipe = 1; swipe <= 30; swipe++) {
+                int page = pager.getCurrentItem() + step;
+                pager.setCurrentItem(page, false);
+                l.onPageScrolled(page, 0, 0);
+                l.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
+                Dialog d = ShadowDialog.getLatestDialog();
+                if (d instanceof ProgressDialog && d.isShowing()) {
+                    at.add(swipe);
+                    looper.idleFor(Duration.ofMillis(3000));
+                    assertFalse(d.isShowing());
+                    idle();
+                }
+            }
+            assertEquals(step > 0 ? List.of(1, 11, 21) : List.of(9, 19, 29), at);
+        }
+        g now = (g) field(ImageActivity.class, a, "interstitialAd2");
+        assertTrue(now != first && now.a());
     }
 
     @Test public void imageSuffixFollowsShorterScreenSide() throws Exception {

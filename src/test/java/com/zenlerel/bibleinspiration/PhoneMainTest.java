@@ -40,7 +40,7 @@ public class PhoneMainTest {
     MainActivity main() {
         AppPrefs prefs = new AppPrefs(app);
         prefs.setTermsAccepted(true);
-        prefs.setAppLanguage("es");
+        prefs.setAppLanguage("pa");
         return start(MainActivity.class, new Intent(app, MainActivity.class));
     }
 
@@ -53,7 +53,7 @@ public class PhoneMainTest {
         MainActivity first = main();
         MainActivity second = main();
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("bbdb").getPath(), null, 0);
-        Cursor row = db.rawQuery("select es_txt, es_ind from Quotes where shown=1", null);
+        Cursor row = db.rawQuery("select pa_txt, pa_ind from Quotes where shown=1", null);
         assertEquals(1, row.getCount());
         row.moveToFirst();
         for (Activity main : new Activity[] {first, second}) {
@@ -98,10 +98,10 @@ public class PhoneMainTest {
                 String url = ((WallpaperPhoto) photo).getText();
                 ids.add(url.substring(url.lastIndexOf('/') + 1, url.indexOf('_')));
             }
-            assertEquals(3, ids.size());
+            assertEquals(set2.length() / 2, ids.size());
             assertTrue(ids.containsAll(expected));
             int position = images.getIntExtra("position", -1);
-            assertEquals(expected.get(day.get(Calendar.DAY_OF_YEAR) % 3), ids.get(position));
+            assertEquals(expected.get(day.get(Calendar.DAY_OF_YEAR) % ids.size()), ids.get(position));
         }
     }
 

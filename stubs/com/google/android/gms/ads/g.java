@@ -7,18 +7,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class g {
-    private final Context context;
-    private String adUnitId;
     private a_2 listener;
     private boolean loaded;
 
     public g(Context context) {
-        this.context = context;
     }
 
-    /** Sets the ad unit id. */
+    /** Sets the ad unit id (there is no ad network to send it to). */
     public void a(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /** Loads an ad; the listener is read when the result is posted. */

@@ -13,9 +13,7 @@ import android.widget.FrameLayout;
 
 public class h extends FrameLayout {
     private static final long LOAD_MILLIS = 500;
-    private String adUnitId;
     private a_2 listener;
-    private boolean loaded;
 
     public h(Context context) {
         super(context);
@@ -30,9 +28,8 @@ public class h extends FrameLayout {
         setMinimumHeight(height);
     }
 
-    /** Sets the ad unit id. */
+    /** Sets the ad unit id (there is no ad network to send it to). */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /** Loads an ad; the listener is read when the result arrives. */
@@ -40,7 +37,6 @@ public class h extends FrameLayout {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                loaded = true;
                 if (listener != null) {
                     listener.a();
                 }
