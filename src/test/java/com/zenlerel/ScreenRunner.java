@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Starts activities as the system would and follows every activity they start (launch and tests). */
 public final class ScreenRunner {
@@ -56,6 +57,15 @@ public final class ScreenRunner {
                 }
             }
         }
+    }
+
+    /** Runs the main looper, letting background work finish, until the condition holds (fails after 5 s). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        org.junit.Assert.assertTrue(condition.getAsBoolean());
     }
 
     /** Starts the intent's activity, then each activity started after it; returns the last one. */

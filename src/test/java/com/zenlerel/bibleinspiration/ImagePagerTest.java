@@ -21,7 +21,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -73,11 +72,6 @@ public class ImagePagerTest {
         return button(pos, R.id.share_button).getVisibility() == VISIBLE
                 && button(pos, R.id.set_wp_button).getVisibility() == VISIBLE
                 && button(pos, R.id.download_button).getVisibility() == VISIBLE;
-    }
-
-    void await(BooleanSupplier c) throws Exception {
-        for (int i = 0; i < 500 && !c.getAsBoolean(); i++) { idle(); Thread.sleep(10); }
-        assertTrue(c.getAsBoolean());
     }
 
     String toast() { return ShadowToast.getTextOfLatestToast(); }

@@ -78,10 +78,7 @@ public class PhoneMainTest {
     @Test
     public void buttonsOpenSplitSet2AtPhotoOfTheDay() throws Exception {
         MainActivity main = main();
-        for (int i = 0; i < 500 && !main.findViewById(R.id.quotes_button).isEnabled(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
+        await(() -> main.findViewById(R.id.quotes_button).isEnabled());
         JSONArray set2 = new JSONObject(new Scanner(app.getResources().openRawResource(R.raw.wallpapers)).useDelimiter("\\A").next()).getJSONArray("set2");
         Calendar day = Calendar.getInstance();
         if (day.get(Calendar.HOUR_OF_DAY) < 6) day.add(Calendar.DATE, -1);
