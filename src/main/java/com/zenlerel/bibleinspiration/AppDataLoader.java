@@ -204,16 +204,16 @@ public class AppDataLoader {
 
                 int dayOfYear = c.get(Calendar.DAY_OF_YEAR);
                 
-                // An empty list makes this modulo throw ArithmeticException, which the
-                // JSONException handler does not catch. With 10 photos, day 45 picks index 5.
-                int index1 = dayOfYear % set1Photos_copy.size();
-                int index2 = dayOfYear % set2Photos_copy.size();
+                // An empty list gives index 0, so no photo of the day is picked from it. With 10
+                // photos, day 45 picks index 5.
+                int index1 = set1Photos_copy.isEmpty() ? 0 : dayOfYear % set1Photos_copy.size();
+                int index2 = set2Photos_copy.isEmpty() ? 0 : dayOfYear % set2Photos_copy.size();
                 
                 photo1 = null;
                 photo2 = null;
                 
                 // These checks are always true when the list is not empty, because the modulo
-                // result is already less than the size.
+                // result is already less than the size; an empty list leaves its photo null.
                 if(index1 < set1Photos_copy.size()) photo1 = set1Photos_copy.get(index1);
                 if(index2 < set2Photos_copy.size()) photo2 = set2Photos_copy.get(index2);
                 

@@ -58,16 +58,16 @@ public class AppUtils {
 
         File shareDirectory = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File file = new File(shareDirectory, "QuoteShared.png");
-        try {
-            FileOutputStream fOut = new FileOutputStream(file);
+        try (FileOutputStream fOut = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 80 does not change the output.
             returnedBitmap.compress(Bitmap.CompressFormat.PNG, 80, fOut);
             fOut.flush();
-            fOut.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         return Uri.parse("file://" + file.getAbsolutePath());

@@ -47,26 +47,26 @@ public class ImageActivity
   
   /**
    * A fixed file name is reused, so each share overwrites the previous image. The JPEG is written
-   * at quality 80.
+   * at quality 80; null means it could not be written.
    */
   private Uri saveBitmapToUri(Bitmap paramBitmap)
   {
     File localDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
     File localFile = new File(localDir, "MWpShared.jpg");
-    try
+    try (FileOutputStream localFileOutputStream = new FileOutputStream(localFile))
     {
-      FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
       paramBitmap.compress(Bitmap.CompressFormat.JPEG, 80, localFileOutputStream);
       localFileOutputStream.flush();
-      localFileOutputStream.close();
     }
     catch (FileNotFoundException localFileNotFoundException)
     {
       localFileNotFoundException.printStackTrace();
+      return null;
     }
     catch (IOException localIOException)
     {
       localIOException.printStackTrace();
+      return null;
     }
     return Uri.parse("file://" + localFile.getAbsolutePath());
   }
@@ -98,7 +98,10 @@ public class ImageActivity
               if (!BaseAdActivity.adsEnabled) {
                 ImageActivity.this.interstitialAd2.c();
               }
-              localProgressDialog.hide();
+              // A destroyed activity has already removed the dialog's window.
+              if (!ImageActivity.this.isDestroyed()) {
+                localProgressDialog.dismiss();
+              }
             }
           }, 3000L);
         }
@@ -252,7 +255,10 @@ public class ImageActivity
               if (!BaseAdActivity.adsEnabled) {
                 ImageActivity.this.interstitialAd2.c();
               }
-              localProgressDialog.hide();
+              // A destroyed activity has already removed the dialog's window.
+              if (!ImageActivity.this.isDestroyed()) {
+                localProgressDialog.dismiss();
+              }
             }
           }, 3000L);
         }

@@ -425,12 +425,11 @@ class ImagePagerAdapter extends PagerAdapter {
                                     file = new File(dir, fileName);
                                     // An existing file with the same name is truncated and
                                     // overwritten.
-                                    FileOutputStream fos = new FileOutputStream(file);
+                                    try (FileOutputStream fos = new FileOutputStream(file)) {
+                                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
-                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-
-                                    fos.flush();
-                                    fos.close();
+                                        fos.flush();
+                                    }
 
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
@@ -438,8 +437,10 @@ class ImagePagerAdapter extends PagerAdapter {
                                     e.printStackTrace();
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    file = null;
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    file = null;
                                 }
                                 return null;
                             }

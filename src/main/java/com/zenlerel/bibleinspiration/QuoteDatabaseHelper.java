@@ -172,6 +172,7 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper{
 	           	if (c != null) {
 	                this.shownQuoteId = c.getInt(shown_id);
 	            }
+	           	c.close();
 
 			} catch(Exception ex) {
 				Log.e("Error", "Error", ex); 
@@ -199,6 +200,7 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper{
 	           	if (c != null) {
                     lastShownDay = c.getInt(day_id);
 	            }
+	           	c.close();
 
 			} catch(Exception ex) {
 				Log.e("Error", "Error", ex); 
@@ -313,8 +315,8 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper{
 		
 		/**
 		 * Hours before 6:00 count as the previous day, so the quote changes at 6:00 instead of
-		 * midnight. The database is left open because the helpers below use the database field
-		 * directly.
+		 * midnight. The database stays open while the helpers below use the database field
+		 * directly, and is closed before each return.
 		 */
 		public Quote getQuoteOfTheDay(){
 			 openWritableDatabase();
@@ -332,6 +334,7 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper{
 		        if(quotes.size() == 0){
 		    	    //All quotes shown, start again
 		    	    resetShownFlags();
+		    	    close();
 		    	    // Recursion is safe only if the table has rows: with an empty table,
 		    	    // getUnshownQuotes stays empty after the reset and this call never ends.
 		    	    return getQuoteOfTheDay();
@@ -341,9 +344,11 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper{
 		        	// Stores the day's midnight timestamp in the date column, so later calls on
 		        	// the same day find this quote through getQuoteByDate.
 		        	markShownOnDate(quote.getId(), timestamp);
+		        	close();
 		        	return quote;
 		        }
 		     } else {
+		        close();
 			    return quote;
 		     }
 		 }
@@ -364,10 +369,12 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper{
 		       String langCode = prefs.getAppLanguage();
 		        	
 		       // Localized columns are named with the language code as a prefix, for example
-		       // "de_ind" and "de_txt". If one is missing, getColumnIndex returns -1, so the
-		       // English quote and author set above are kept.
-		       String author = result.getString(result.getColumnIndex(langCode + "_" + columnIndex));
-		       String quoteText = result.getString(result.getColumnIndex(langCode + "_" + columnText));
+		       // "de_ind" and "de_txt". If one is missing, getColumnIndex returns -1 and nothing
+		       // is read, so the English quote and author set above are kept.
+		       int authorColumn = result.getColumnIndex(langCode + "_" + columnIndex);
+		       int textColumn = result.getColumnIndex(langCode + "_" + columnText);
+		       String author = authorColumn < 0 ? null : result.getString(authorColumn);
+		       String quoteText = textColumn < 0 ? null : result.getString(textColumn);
 		        	
 		       if(author != null && quoteText != null){
 		        	quote.setTitle(quoteText);
@@ -378,6 +385,7 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper{
 		        	
 		       result.moveToNext();
 		     }
+		     result.close();
 		     
 		    return unshownQuotes;
 		}
@@ -414,8 +422,10 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper{
 		       AppPrefs prefs = new AppPrefs(context);
 		       String langCode = prefs.getAppLanguage();
 		        	
-		       String author = result.getString(result.getColumnIndex(langCode + "_" + columnIndex));
-		       String quoteText = result.getString(result.getColumnIndex(langCode + "_" + columnText));
+		       int authorColumn = result.getColumnIndex(langCode + "_" + columnIndex);
+		       int textColumn = result.getColumnIndex(langCode + "_" + columnText);
+		       String author = authorColumn < 0 ? null : result.getString(authorColumn);
+		       String quoteText = textColumn < 0 ? null : result.getString(textColumn);
 		        	
 		       if(author != null && quoteText != null){
 		        	quote.setTitle(quoteText);
@@ -424,6 +434,7 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper{
 		        	
 		       result.moveToNext();
 		     }
+		     result.close();
 		     
 		    return quote;
 		}

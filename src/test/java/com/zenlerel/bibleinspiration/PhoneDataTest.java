@@ -67,10 +67,10 @@ public class PhoneDataTest {
         return ((WallpaperPhoto) w).getText() + " " + ((WallpaperPhoto) w).getSource();
     }
 
-    void wallpapers(String lang, int[]... sets) throws Exception {
+    void wallpapers(String lang, String set2, int[]... sets) throws Exception {
         new AppPrefs(app).setAppLanguage(lang);
         String json = "{'set1':[" + p(1) + "," + p(2) + "," + p(3) + ",{'id':'9','owner':'o','server':'s','farm':1}],'set2':["
-                + p(4) + "," + p(5) + "," + p(6) + "," + p(7) + ",{'id':'8'}]}";
+                + set2 + "]}";
         Resources base = app.getResources();
         Resources res = new Resources(app.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
             @Override
@@ -93,14 +93,18 @@ public class PhoneDataTest {
             for (int i : set) want.add(url(i));
             for (Object w : (List<?>) r[k]) have.add(url(w));
             assertEquals(want, have);
-            assertEquals(url(set[c.get(Calendar.DAY_OF_YEAR) % set.length]), url(r[k + 2]));
+            Object day = r[k + 2] == null ? null : url(r[k + 2]);
+            assertEquals(set.length == 0 ? null : url(set[c.get(Calendar.DAY_OF_YEAR) % set.length]), day);
         }
     }
 
     @Test
     public void wallpapersOfTheDaySkipIncompleteEntriesAndSplitSet2ForOtherLanguages() throws Exception {
-        wallpapers(null, new int[] {1, 2, 3}, new int[] {4, 5, 6, 7});
-        wallpapers("es", new int[] {4, 6}, new int[] {5, 7});
+        String set2 = p(4) + "," + p(5) + "," + p(6) + "," + p(7) + ",{'id':'8'}";
+        wallpapers(null, set2, new int[] {1, 2, 3}, new int[] {4, 5, 6, 7});
+        wallpapers("es", set2, new int[] {4, 6}, new int[] {5, 7});
+        wallpapers("de", p(4), new int[] {4}, new int[] {}); // the second list is empty
+
     }
 
     @Test
@@ -196,6 +200,10 @@ public class PhoneDataTest {
         return sql("select " + lang + "_txt||" + lang + "_ind from Quotes where _id=" + q.getId());
     }
 
+    String english(Quote q) {
+        return sql("select quoteVal||quoteAuth from Quotes where _id=" + q.getId());
+    }
+
     @Test
     public void quoteOfTheDayStaysForTheDayInTheChosenLanguage() throws Exception {
         QuoteDatabaseHelper h = helper("en");
@@ -206,6 +214,9 @@ public class PhoneDataTest {
         Quote again = h.getQuoteOfTheDay();
         assertEquals(q.getId(), again.getId());
         assertEquals(text("es", q), again.getTitle() + again.getDescription());
+        new AppPrefs(app).setAppLanguage("it"); // no columns of its own: the English text stays
+        again = h.getQuoteOfTheDay();
+        assertEquals(english(q), again.getTitle() + again.getDescription());
     }
 
     @Test
@@ -226,6 +237,10 @@ public class PhoneDataTest {
         Quote q = h.getQuoteOfTheDay();
         assertEquals(text("es", q), q.getTitle() + q.getDescription());
         assertEquals("5", sql("select count(*) from Quotes where shown=0"));
+        sql("update Quotes set date=0");
+        new AppPrefs(app).setAppLanguage("it");
+        q = h.getQuoteOfTheDay();
+        assertEquals(english(q), q.getTitle() + q.getDescription());
     }
 
     @Test
