@@ -12,14 +12,14 @@ public class AboutActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_about);
-    TextView localTextView1 = (TextView)findViewById(R.id.link_text);
-    TextView localTextView2 = (TextView)findViewById(R.id.disclaimer_text_view);
+    TextView linkText = (TextView)findViewById(R.id.link_text);
+    TextView disclaimerText = (TextView)findViewById(R.id.disclaimer_text_view);
     // Shows the "uri" extra as plain text.
-    localTextView1.setText(getIntent().getStringExtra("uri"));
+    linkText.setText(getIntent().getStringExtra("uri"));
     // The disclaimer resource holds HTML, so it is parsed rather than shown raw.
-    localTextView2.setText(Html.fromHtml(getResources().getString(R.string.disclaimer_text)));
-    g().a(true);
-    g().a(Html.fromHtml(getResources().getString(R.string.disclaimer_title)));
+    disclaimerText.setText(Html.fromHtml(getResources().getString(R.string.disclaimer_text)));
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setTitle(Html.fromHtml(getResources().getString(R.string.disclaimer_title)));
   }
   
   public boolean onOptionsItemSelected(MenuItem paramMenuItem)

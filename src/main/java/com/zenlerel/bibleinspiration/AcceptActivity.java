@@ -22,15 +22,14 @@ public class AcceptActivity
     this.continueButton = ((RelativeLayout)findViewById(R.id.continue_button));
     this.termsButton = ((Button)findViewById(R.id.terms_button));
     this.versionText = ((TextView)findViewById(R.id.version_text));
-    // 0 is View.VISIBLE.
-    this.continueButton.setVisibility(0);
+    this.continueButton.setVisibility(View.VISIBLE);
     this.versionText.setText("");
     this.termsButton.setOnClickListener(new View.OnClickListener()
     {
       public void onClick(View paramAnonymousView)
       {
-        Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(AcceptActivity.this.getResources().getString(R.string.policy_link)));
-        AcceptActivity.this.startActivity(localIntent);
+        Intent policyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AcceptActivity.this.getResources().getString(R.string.policy_link)));
+        AcceptActivity.this.startActivity(policyIntent);
       }
     });
     this.continueButton.setOnClickListener(new View.OnClickListener()
@@ -44,14 +43,14 @@ public class AcceptActivity
         // not return to it.
         if (AcceptActivity.this.prefs.getAppLanguage() == null)
         {
-          Intent localIntent = new Intent(AcceptActivity.this, LanguageActivity.class);
-          localIntent.putExtra("launch", true);
-          AcceptActivity.this.startActivity(localIntent);
+          Intent languageIntent = new Intent(AcceptActivity.this, LanguageActivity.class);
+          languageIntent.putExtra("launch", true);
+          AcceptActivity.this.startActivity(languageIntent);
           AcceptActivity.this.finish();
           return;
         }
-        Intent localIntent = new Intent(AcceptActivity.this, MainActivity.class);
-        AcceptActivity.this.startActivity(localIntent);
+        Intent mainIntent = new Intent(AcceptActivity.this, MainActivity.class);
+        AcceptActivity.this.startActivity(mainIntent);
         AcceptActivity.this.finish();
       }
     });

@@ -2,6 +2,10 @@ package com.zenlerel.bibleinspiration;
 
 import android.app.Application;
 
+import com.crashlytics.android.Crashlytics;
+
+import io.fabric.sdk.android.Fabric;
+
 public class App
   extends Application
 {
@@ -11,7 +15,7 @@ public class App
   {
     super.onCreate();
     // Runs in Application.onCreate, before any activity or receiver of the app starts.
-    a.a.a.a.c.a(this, new com.c.a.a_2());
+    Fabric.with(this, new Crashlytics());
     initialize();
   }
 }

@@ -1,14 +1,14 @@
 package com.zenlerel.bibleinspiration;
 
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * Base of the phone screens. adsEnabled holds whether premium has been bought: ImageActivity shows
  * ads only while it is false. It is read again each time a screen resumes.
  */
 public class BaseAdActivity
-  extends e
+  extends AppCompatActivity
 {
   public static boolean adsEnabled = false;
   protected AppPrefs prefs;
@@ -20,9 +20,9 @@ public class BaseAdActivity
     adsEnabled = this.prefs.isPremiumPurchased();
   }
   
-  protected void m()
+  protected void onResumeFragments()
   {
-    super.m();
+    super.onResumeFragments();
     adsEnabled = this.prefs.isPremiumPurchased();
   }
 }

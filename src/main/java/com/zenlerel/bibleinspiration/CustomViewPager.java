@@ -1,12 +1,12 @@
 package com.zenlerel.bibleinspiration;
 
 import android.content.Context;
-import android.support.v4.j.at;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 public class CustomViewPager
-  extends at
+  extends ViewPager
 {
   public CustomViewPager(Context paramContext)
   {
@@ -26,8 +26,7 @@ public class CustomViewPager
   {
     try
     {
-      boolean bool = super.onInterceptTouchEvent(paramMotionEvent);
-      return bool;
+      return super.onInterceptTouchEvent(paramMotionEvent);
     }
     catch (IllegalArgumentException localIllegalArgumentException)
     {
@@ -40,8 +39,7 @@ public class CustomViewPager
   {
     try
     {
-      boolean bool = super.onTouchEvent(paramMotionEvent);
-      return bool;
+      return super.onTouchEvent(paramMotionEvent);
     }
     catch (IllegalArgumentException localIllegalArgumentException)
     {

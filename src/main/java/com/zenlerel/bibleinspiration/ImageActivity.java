@@ -1,8 +1,10 @@
 package com.zenlerel.bibleinspiration;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.net.Uri;
@@ -10,14 +12,22 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.v4.j.at;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.CardView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.c_2;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.NativeExpressAdView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -38,12 +48,12 @@ public class ImageActivity
    */
   private int[] adPositions;
   private ImagePagerAdapter adapter;
-  private com.google.android.gms.ads.h nativeAdView;
+  private NativeExpressAdView nativeAdView;
   private boolean nativeAdLoaded;
   private ArrayList<WallpaperPhoto> photos;
-  private at pager;
+  private ViewPager pager;
   private ImageActivity.PermissionCallback pendingAction;
-  private com.google.android.gms.ads.g interstitialAd2;
+  private InterstitialAd interstitialAd;
   
   /**
    * A fixed file name is reused, so each share overwrites the previous image. The JPEG is written
@@ -77,13 +87,13 @@ public class ImageActivity
    */
   private void loadInterstitialAd(final boolean showWhenLoaded)
   {
-    interstitialAd2 = new com.google.android.gms.ads.g(this);
-    interstitialAd2.a(getResources().getString(R.string.interstitial_ad_unit_id));
-    c_2 localc = new c_2.a_2().b("B3EEABB8EE11C2BE770B684D95219ECB").b("2B91DD38C3C6E94B0E10B2D5321BF17A").a();
-    interstitialAd2.a(localc);
-    interstitialAd2.a(new com.google.android.gms.ads.a_2()
+    interstitialAd = new InterstitialAd(this);
+    interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
+    AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("2B91DD38C3C6E94B0E10B2D5321BF17A").build();
+    interstitialAd.loadAd(adRequest);
+    interstitialAd.setAdListener(new AdListener()
     {
-      public void a()
+      public void onAdLoaded()
       {
         // Shown only while adsEnabled is false. The check repeats after the delay in case it
         // changed.
@@ -96,7 +106,7 @@ public class ImageActivity
             public void run()
             {
               if (!BaseAdActivity.adsEnabled) {
-                ImageActivity.this.interstitialAd2.c();
+                ImageActivity.this.interstitialAd.show();
               }
               // A destroyed activity has already removed the dialog's window.
               if (!ImageActivity.this.isDestroyed()) {
@@ -105,15 +115,15 @@ public class ImageActivity
             }
           }, 3000L);
         }
-        super.a();
+        super.onAdLoaded();
       }
       
-      public void a(int paramAnonymousInt)
+      public void onAdFailedToLoad(int errorCode)
       {
-        super.a(paramAnonymousInt);
+        super.onAdFailedToLoad(errorCode);
       }
       
-      public void c()
+      public void onAdClosed()
       {
         // load the next interstitial once this one is closed
         if (!BaseAdActivity.adsEnabled) {
@@ -121,7 +131,7 @@ public class ImageActivity
           // showing at once.
           ImageActivity.this.loadInterstitialAd(false);
         }
-        super.c();
+        super.onAdClosed();
       }
     });
   }
@@ -152,39 +162,39 @@ public class ImageActivity
   
   private void loadNativeAd()
   {
-    nativeAdView = new com.google.android.gms.ads.h(this);
-    float f = getResources().getDisplayMetrics().density;
-    Point localPoint = new Point();
-    getWindowManager().getDefaultDisplay().getSize(localPoint);
+    nativeAdView = new NativeExpressAdView(this);
+    float density = getResources().getDisplayMetrics().density;
+    Point screenSize = new Point();
+    getWindowManager().getDefaultDisplay().getSize(screenSize);
     // screen width in dp, less a margin
-    int i = (int)(localPoint.x / f) - 12;
-    nativeAdView.setAdSize(new com.google.android.gms.ads.d(i, 250));
+    int adWidth = (int)(screenSize.x / density) - 12;
+    nativeAdView.setAdSize(new AdSize(adWidth, 250));
     nativeAdView.setAdUnitId(getResources().getString(R.string.native_express_unit_id));
-    nativeAdView.a(new c_2.a_2().b("2B91DD38C3C6E94B0E10B2D5321BF17A").a());
-    nativeAdView.setAdListener(new com.google.android.gms.ads.a_2()
+    nativeAdView.loadAd(new AdRequest.Builder().addTestDevice("2B91DD38C3C6E94B0E10B2D5321BF17A").build());
+    nativeAdView.setAdListener(new AdListener()
     {
-      public void a()
+      public void onAdLoaded()
       {
-        super.a();
+        super.onAdLoaded();
         ImageActivity.this.nativeAdLoaded = true;
         // Both load success and failure re-place the ad. On failure nativeAdLoaded is false, so it
         // is only removed.
         ImageActivity.this.showAdAtPosition(ImageActivity.this.pager.getCurrentItem());
       }
       
-      public void a(int paramAnonymousInt)
+      public void onAdFailedToLoad(int errorCode)
       {
-        super.a(paramAnonymousInt);
+        super.onAdFailedToLoad(errorCode);
         ImageActivity.this.nativeAdLoaded = false;
         ImageActivity.this.showAdAtPosition(ImageActivity.this.pager.getCurrentItem());
       }
     });
   }
   
-  protected void m()
+  protected void onResumeFragments()
   {
-    super.m();
-    // After super.m(), the native ad is put back on the current page.
+    super.onResumeFragments();
+    // After super.onResumeFragments(), the native ad is put back on the current page.
     showAdAtPosition(this.pager.getCurrentItem());
   }
   
@@ -192,7 +202,7 @@ public class ImageActivity
   {
     super.onCreate(paramBundle);
     setContentView(R.layout.activity_image);
-    g().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     photos = ((ArrayList)getIntent().getSerializableExtra("photos"));
     // the adapter repeats the photos, so start in the middle copy
     int position = photos.size() + getIntent().getIntExtra("position", 0);
@@ -210,32 +220,32 @@ public class ImageActivity
       }
     }
     adPositions = new int[] { j, k };
-    boolean bool = getIntent().getBooleanExtra("isQuote", false);
-    if (bool) {
-      g().a(getResources().getString(R.string.quotes_title));
+    boolean isQuote = getIntent().getBooleanExtra("isQuote", false);
+    if (isQuote) {
+      getSupportActionBar().setTitle(getResources().getString(R.string.quotes_title));
     } else {
-      g().a(getResources().getString(R.string.pictures_title_2));
+      getSupportActionBar().setTitle(getResources().getString(R.string.pictures_title_2));
     }
     if (photos == null) {
       photos = new ArrayList();
     }
-    pager = ((at)findViewById(R.id.pager));
-    adapter = new ImagePagerAdapter(this, photos, bool);
+    pager = ((ViewPager)findViewById(R.id.pager));
+    adapter = new ImagePagerAdapter(this, photos, isQuote);
     pager.setAdapter(adapter);
     pager.setCurrentItem(position);
-    pager.a(new at.f()
+    pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
     {
       int lastPosition = 0;
       
-      public void a(int paramAnonymousInt)
+      public void onPageSelected(int position)
       {
-        // Triggers only while adsEnabled is false and interstitialAd2.a() is true.
-        if (((paramAnonymousInt == adPositions[0]) || (paramAnonymousInt == adPositions[1])) && (!BaseAdActivity.adsEnabled) && (interstitialAd2 != null) && (interstitialAd2.a()))
+        // Triggers only while adsEnabled is false and an interstitial is loaded.
+        if (((position == adPositions[0]) || (position == adPositions[1])) && (!BaseAdActivity.adsEnabled) && (interstitialAd != null) && (interstitialAd.isLoaded()))
         {
           // The next triggers are PRELOAD_OFFSET pages away, wrapped. With 20 photos at page 36:
           // 26, and 46 becomes 26.
-          int i = paramAnonymousInt - ImageActivity.PRELOAD_OFFSET;
-          int j = ImageActivity.PRELOAD_OFFSET + paramAnonymousInt;
+          int i = position - ImageActivity.PRELOAD_OFFSET;
+          int j = ImageActivity.PRELOAD_OFFSET + position;
           if (photos != null)
           {
             if (i < photos.size()) {
@@ -253,7 +263,7 @@ public class ImageActivity
             public void run()
             {
               if (!BaseAdActivity.adsEnabled) {
-                ImageActivity.this.interstitialAd2.c();
+                ImageActivity.this.interstitialAd.show();
               }
               // A destroyed activity has already removed the dialog's window.
               if (!ImageActivity.this.isDestroyed()) {
@@ -263,26 +273,26 @@ public class ImageActivity
           }, 3000L);
         }
         // Runs on every selection, so the native ad follows the current page.
-        ImageActivity.this.showAdAtPosition(paramAnonymousInt);
+        ImageActivity.this.showAdAtPosition(position);
       }
       
-      public void a(int paramAnonymousInt1, float paramAnonymousFloat, int paramAnonymousInt2)
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
       {
-        // Keeps the latest scrolled position for the jump in b().
-        lastPosition = paramAnonymousInt1;
+        // Keeps the latest scrolled position for the jump in onPageScrollStateChanged.
+        lastPosition = position;
       }
       
-      public void b(int paramAnonymousInt)
+      public void onPageScrollStateChanged(int state)
       {
         // when scrolling stops outside the middle copy, jump back into it
-        if ((paramAnonymousInt == 0) && (adapter != null) && (adapter.getCount() != 0))
+        if ((state == ViewPager.SCROLL_STATE_IDLE) && (adapter != null) && (adapter.getCount() != 0))
         {
           // Example: 20 photos give getCount() 60 and i 20. Page 5 jumps to 25, page 45 to 25.
           int i = adapter.getCount() / 3;
           if (lastPosition < i) {
-            pager.a(i + lastPosition, false);
+            pager.setCurrentItem(i + lastPosition, false);
           } else if (lastPosition > i * 2 - 1) {
-            pager.a(lastPosition - i, false);
+            pager.setCurrentItem(lastPosition - i, false);
           }
         }
       }
@@ -299,7 +309,7 @@ public class ImageActivity
   {
     getMenuInflater().inflate(R.menu.menu_main, paramMenu);
     // The premium entry is visible only while adsEnabled is false.
-    paramMenu.findItem(R.id.action_premium).setVisible(adsEnabled ^ true);
+    paramMenu.findItem(R.id.action_premium).setVisible(!adsEnabled);
     paramMenu.findItem(R.id.action_language).setVisible(false);
     paramMenu.findItem(R.id.action_cross).setVisible(false);
     return super.onCreateOptionsMenu(paramMenu);
@@ -320,30 +330,28 @@ public class ImageActivity
       break;
     case R.id.action_share: 
     {
-      com.c.a.a.k localEvent = new com.c.a.a.k("Share App");
-      com.c.a.a.a_2.c().a(localEvent);
-      String str = getResources().getString(R.string.share_body, new Object[] { getResources().getString(R.string.app_name), getResources().getString(R.string.website_uri) });
-      Intent localIntent = new Intent("android.intent.action.SEND");
+      Answers.getInstance().logCustom(new CustomEvent("Share App"));
+      String shareText = getResources().getString(R.string.share_body, getResources().getString(R.string.app_name), getResources().getString(R.string.website_uri));
+      Intent localIntent = new Intent(Intent.ACTION_SEND);
       localIntent.setType("text/plain");
-      localIntent.putExtra("android.intent.extra.TEXT", str);
+      localIntent.putExtra(Intent.EXTRA_TEXT, shareText);
       startActivity(Intent.createChooser(localIntent, getResources().getString(R.string.share_using)));
       break;
     }
     case R.id.action_rate: 
     {
-      String str = Settings.Secure.getString(getContentResolver(), "android_id");
-      com.c.a.a.k localEvent = new com.c.a.a.k("Rate App");
+      String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+      CustomEvent event = new CustomEvent("Rate App");
       // A null android_id is replaced by "", so the event always carries a "device" key.
-      if (str != null) {
-        localEvent.a("device", str);
+      if (androidId != null) {
+        event.putCustomAttribute("device", androidId);
       } else {
-        localEvent.a("device", "");
+        event.putCustomAttribute("device", "");
       }
-      com.c.a.a.a_2.c().a(localEvent);
+      Answers.getInstance().logCustom(event);
       Uri localUri = Uri.parse("market://details?id=" + getPackageName());
-      Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-      // FLAG_ACTIVITY_NO_HISTORY | FLAG_ACTIVITY_NEW_DOCUMENT | FLAG_ACTIVITY_MULTIPLE_TASK
-      localIntent.addFlags(1208483840);
+      Intent localIntent = new Intent(Intent.ACTION_VIEW, localUri);
+      localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
       // If no app handles the market: scheme, the same page opens over http instead.
       try
       {
@@ -351,28 +359,28 @@ public class ImageActivity
       }
       catch (ActivityNotFoundException localActivityNotFoundException)
       {
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
       }
       break;
     }
     case R.id.action_more: 
     {
-      String str = Settings.Secure.getString(getContentResolver(), "android_id");
-      com.c.a.a.k localEvent = new com.c.a.a.k("More Apps");
-      if (str != null) {
-        localEvent.a("device", str);
+      String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+      CustomEvent event = new CustomEvent("More Apps");
+      if (androidId != null) {
+        event.putCustomAttribute("device", androidId);
       } else {
-        localEvent.a("device", "");
+        event.putCustomAttribute("device", "");
       }
-      com.c.a.a.a_2.c().a(localEvent);
+      Answers.getInstance().logCustom(event);
       // Falls back to the web listing when no app handles market: links.
       try
       {
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:Example+Developer")));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example+Developer")));
       }
       catch (ActivityNotFoundException localActivityNotFoundException)
       {
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
       }
       break;
     }
@@ -385,15 +393,14 @@ public class ImageActivity
     return super.onOptionsItemSelected(paramMenuItem);
   }
   
-  public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
   {
-    switch (paramInt)
+    switch (requestCode)
     {
     // 3002 matches the code sent by requestStoragePermission.
     case 3002: 
-      // An empty result array counts as a denial. 0 is PERMISSION_GRANTED. Exceptions from the
-      // callback are logged.
-      if ((paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == 0)) {
+      // An empty result array counts as a denial. Exceptions from the callback are logged.
+      if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
         try
         {
           if (pendingAction != null) {
@@ -405,7 +412,7 @@ public class ImageActivity
           localException.printStackTrace();
         }
       } else {
-        Toast.makeText(this, getResources().getString(R.string.download_failure_text), 0).show();
+        Toast.makeText(this, getResources().getString(R.string.download_failure_text), Toast.LENGTH_SHORT).show();
       }
       break;
     default: 
@@ -426,17 +433,17 @@ public class ImageActivity
    */
   public void requestStoragePermission(ImageActivity.PermissionCallback paramPermissionCallback)
   {
-    if (android.support.v4.c.b.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
     {
       pendingAction = paramPermissionCallback;
       // When a rationale is due, a long toast explains it before the same request is made.
-      if (android.support.v4.b.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
+      if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
       {
-        Toast.makeText(this, getResources().getString(R.string.explaination_for_writing_external_storage), 1).show();
-        android.support.v4.b.a_2.a(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 3002);
+        Toast.makeText(this, getResources().getString(R.string.explaination_for_writing_external_storage), Toast.LENGTH_LONG).show();
+        ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 3002);
         return;
       }
-      android.support.v4.b.a_2.a(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 3002);
+      ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 3002);
       return;
     }
     paramPermissionCallback.onGranted();
@@ -447,19 +454,19 @@ public class ImageActivity
    */
   public void shareImage(Bitmap paramBitmap)
   {
-    String str = getResources().getString(R.string.share_body, new Object[] { getResources().getString(R.string.app_name), getResources().getString(R.string.website_uri) });
-    Intent localIntent = new Intent("android.intent.action.SEND");
+    String shareText = getResources().getString(R.string.share_body, getResources().getString(R.string.app_name), getResources().getString(R.string.website_uri));
+    Intent localIntent = new Intent(Intent.ACTION_SEND);
     localIntent.setType("image/jpg");
-    localIntent.putExtra("android.intent.extra.TEXT", str);
-    localIntent.putExtra("android.intent.extra.STREAM", saveBitmapToUri(paramBitmap));
+    localIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+    localIntent.putExtra(Intent.EXTRA_STREAM, saveBitmapToUri(paramBitmap));
     startActivity(Intent.createChooser(localIntent, getResources().getString(R.string.share_using)));
   }
   
   /**
    * An action to run once storage write permission is granted.
    */
-  public static abstract interface PermissionCallback
+  public interface PermissionCallback
   {
-    public abstract void onGranted();
+    void onGranted();
   }
 }

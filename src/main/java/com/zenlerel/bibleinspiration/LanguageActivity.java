@@ -28,7 +28,7 @@ public class LanguageActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_language_list);
-    g().a(getResources().getString(R.string.language_title));
+    getSupportActionBar().setTitle(getResources().getString(R.string.language_title));
     this.radioGroup = ((RadioGroup)findViewById(R.id.radio_group));
     Button doneButton = (Button)findViewById(R.id.done_button);
     String current = this.prefs.getAppLanguage();

@@ -18,8 +18,8 @@ public class PremiumActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_premium);
-    g().a(true);
-    g().a(getResources().getString(R.string.premium_title));
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setTitle(getResources().getString(R.string.premium_title));
     ((TextView)findViewById(R.id.price_monthly_text)).setText(getResources().getString(R.string.buy_monthly_text, this.prefs.getPriceMonthly()));
     ((TextView)findViewById(R.id.price_yearly_text)).setText(getResources().getString(R.string.buy_yearly_text, this.prefs.getPriceYearly()));
     findViewById(R.id.buy_monthly_button).setOnClickListener(new View.OnClickListener()

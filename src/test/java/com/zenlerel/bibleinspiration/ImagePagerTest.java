@@ -14,8 +14,8 @@ import android.net.Uri;
 import android.os.*;
 import android.support.v4.view.ViewPager;
 import android.view.*;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.NativeExpressAdView;
 import java.io.*;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -142,10 +142,10 @@ public class ImagePagerTest {
 
     @Test public void nativeAdFollowsPage() throws Exception {
         open(25, 15, false, "_z");
-        assertTrue(card(40).getChildAt(0) instanceof h);
+        assertTrue(card(40).getChildAt(0) instanceof NativeExpressAdView);
         pager.setCurrentItem(41);
         assertEquals(0, card(40).getChildCount());
-        assertTrue(card(41).getChildAt(0) instanceof h);
+        assertTrue(card(41).getChildAt(0) instanceof NativeExpressAdView);
     }
 
     @Test public void interstitialEveryTenSwipesWithShippedLists() throws Exception {
@@ -164,7 +164,7 @@ public class ImagePagerTest {
         var l = (ViewPager.OnPageChangeListener) field(ViewPager.class, pager, "mOnPageChangeListener");
         var looper = shadowOf(Looper.getMainLooper());
         looper.idleFor(Duration.ofMillis(500));
-        g first = (g) field(ImageActivity.class, a, "interstitialAd2");
+        InterstitialAd first = (InterstitialAd) field(ImageActivity.class, a, "interstitialAd");
         for (int step : new int[] {1, -1}) {
             var at = new ArrayList<Integer>();
             for (int swipe = 1; swipe <= 30; swipe++) {
@@ -182,8 +182,8 @@ public class ImagePagerTest {
             }
             assertEquals(step > 0 ? List.of(1, 11, 21) : List.of(9, 19, 29), at);
         }
-        g now = (g) field(ImageActivity.class, a, "interstitialAd2");
-        assertTrue(now != first && now.a());
+        InterstitialAd now = (InterstitialAd) field(ImageActivity.class, a, "interstitialAd");
+        assertTrue(now != first && now.isLoaded());
     }
 
     @Test public void imageSuffixFollowsShorterScreenSide() throws Exception {

@@ -122,7 +122,7 @@ public class PhoneScreensTest {
 
     @Test
     public void appStartsAnalytics() {
-        assertEquals("Started com.c.a.a_2 for " + app.getPackageName(), ShadowLog.getLogsForTag("Analytics").get(0).msg);
+        assertEquals("Started com.crashlytics.android.Crashlytics for " + app.getPackageName(), ShadowLog.getLogsForTag("Analytics").get(0).msg);
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's native express ad view under its shrunk name; no ad network: a
+// Stand-in for the ads SDK's NativeExpressAdView; no ad network: a
 // plain light grey box of the ad size, whose load reports "loaded" on the main thread after
 // LOAD_MILLIS, the time a network load would take.
 package com.google.android.gms.ads;
@@ -11,17 +11,17 @@ import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-public class h extends FrameLayout {
+public class NativeExpressAdView extends FrameLayout {
     private static final long LOAD_MILLIS = 500;
-    private a_2 listener;
+    private AdListener listener;
 
-    public h(Context context) {
+    public NativeExpressAdView(Context context) {
         super(context);
         setBackgroundColor(Color.LTGRAY);
     }
 
     /** Sets the ad size, fixing the view's width and height. */
-    public void setAdSize(d size) {
+    public void setAdSize(AdSize size) {
         int width = dpToPx(size.width);
         int height = dpToPx(size.height);
         setLayoutParams(new ViewGroup.LayoutParams(width, height));
@@ -33,19 +33,19 @@ public class h extends FrameLayout {
     }
 
     /** Loads an ad; the listener is read when the result arrives. */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a();
+                    listener.onAdLoaded();
                 }
             }
         }, LOAD_MILLIS);
     }
 
     /** Sets the listener. */
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 

@@ -1,11 +1,11 @@
-// Stand-in for the ads SDK's AdSize under its shrunk name; a width and height in dp.
+// Stand-in for the ads SDK's AdSize: a width and height in dp.
 package com.google.android.gms.ads;
 
-public class d {
+public class AdSize {
     final int width;
     final int height;
 
-    public d(int width, int height) {
+    public AdSize(int width, int height) {
         this.width = width;
         this.height = height;
     }

@@ -1,19 +1,18 @@
-// Stand-in for Crashlytics Answers' CustomEvent under its shrunk name; a name and attributes.
-package com.c.a.a;
+// Stand-in for Crashlytics Answers' CustomEvent; a name and attributes.
+package com.crashlytics.android.answers;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class k {
+public class CustomEvent {
     final String name;
     final Map<String, String> attributes = new LinkedHashMap<String, String>();
 
-    public k(String name) {
+    public CustomEvent(String name) {
         this.name = name;
     }
 
-    /** Adds an attribute. */
-    public k a(String key, String value) {
+    public CustomEvent putCustomAttribute(String key, String value) {
         attributes.put(key, value);
         return this;
     }
