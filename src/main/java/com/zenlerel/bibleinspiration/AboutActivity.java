@@ -22,12 +22,12 @@ public class AboutActivity
     getSupportActionBar().setTitle(Html.fromHtml(getResources().getString(R.string.disclaimer_title)));
   }
   
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
     // Home goes back, but the item is still passed to super.
-    if (paramMenuItem.getItemId() == android.R.id.home) {
+    if (item.getItemId() == android.R.id.home) {
       onBackPressed();
     }
-    return super.onOptionsItemSelected(paramMenuItem);
+    return super.onOptionsItemSelected(item);
   }
 }

@@ -26,7 +26,7 @@ public class AcceptActivity
     this.versionText.setText("");
     this.termsButton.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         Intent policyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AcceptActivity.this.getResources().getString(R.string.policy_link)));
         AcceptActivity.this.startActivity(policyIntent);
@@ -34,7 +34,7 @@ public class AcceptActivity
     });
     this.continueButton.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         // Acceptance is saved before leaving, so it holds even if the next screen is abandoned.
         AcceptActivity.this.prefs.setTermsAccepted(true);

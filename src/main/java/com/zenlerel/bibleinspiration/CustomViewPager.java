@@ -8,42 +8,42 @@ import android.view.MotionEvent;
 public class CustomViewPager
   extends ViewPager
 {
-  public CustomViewPager(Context paramContext)
+  public CustomViewPager(Context context)
   {
-    super(paramContext);
+    super(context);
   }
   
-  public CustomViewPager(Context paramContext, AttributeSet paramAttributeSet)
+  public CustomViewPager(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
   
   /**
    * An IllegalArgumentException from the superclass is logged and the event reported as unhandled
    * (false). It does not propagate out of touch dispatch.
    */
-  public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onInterceptTouchEvent(MotionEvent event)
   {
     try
     {
-      return super.onInterceptTouchEvent(paramMotionEvent);
+      return super.onInterceptTouchEvent(event);
     }
-    catch (IllegalArgumentException localIllegalArgumentException)
+    catch (IllegalArgumentException e)
     {
-      localIllegalArgumentException.printStackTrace();
+      e.printStackTrace();
     }
     return false;
   }
   
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
     try
     {
-      return super.onTouchEvent(paramMotionEvent);
+      return super.onTouchEvent(event);
     }
-    catch (IllegalArgumentException localIllegalArgumentException)
+    catch (IllegalArgumentException e)
     {
-      localIllegalArgumentException.printStackTrace();
+      e.printStackTrace();
     }
     return false;
   }

@@ -59,26 +59,26 @@ public class ImageActivity
    * A fixed file name is reused, so each share overwrites the previous image. The JPEG is written
    * at quality 80; null means it could not be written.
    */
-  private Uri saveBitmapToUri(Bitmap paramBitmap)
+  private Uri saveBitmapToUri(Bitmap bitmap)
   {
-    File localDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-    File localFile = new File(localDir, "MWpShared.jpg");
-    try (FileOutputStream localFileOutputStream = new FileOutputStream(localFile))
+    File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+    File file = new File(dir, "MWpShared.jpg");
+    try (FileOutputStream out = new FileOutputStream(file))
     {
-      paramBitmap.compress(Bitmap.CompressFormat.JPEG, 80, localFileOutputStream);
-      localFileOutputStream.flush();
+      bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+      out.flush();
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
-      localFileNotFoundException.printStackTrace();
+      e.printStackTrace();
       return null;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
       return null;
     }
-    return Uri.parse("file://" + localFile.getAbsolutePath());
+    return Uri.parse("file://" + file.getAbsolutePath());
   }
   
   /**
@@ -99,8 +99,8 @@ public class ImageActivity
         // changed.
         if ((showWhenLoaded) && (!BaseAdActivity.adsEnabled))
         {
-          final ProgressDialog localProgressDialog = ProgressDialog.show(ImageActivity.this, "", ImageActivity.this.getResources().getString(R.string.loading_ad_text), true);
-          localProgressDialog.setCancelable(false);
+          final ProgressDialog progressDialog = ProgressDialog.show(ImageActivity.this, "", ImageActivity.this.getResources().getString(R.string.loading_ad_text), true);
+          progressDialog.setCancelable(false);
           new Handler().postDelayed(new Runnable()
           {
             public void run()
@@ -110,7 +110,7 @@ public class ImageActivity
               }
               // A destroyed activity has already removed the dialog's window.
               if (!ImageActivity.this.isDestroyed()) {
-                localProgressDialog.dismiss();
+                progressDialog.dismiss();
               }
             }
           }, 3000L);
@@ -139,7 +139,7 @@ public class ImageActivity
   /**
    * Moves the single native ad view onto the card of the given page.
    */
-  private void showAdAtPosition(int paramInt)
+  private void showAdAtPosition(int position)
   {
     if (this.nativeAdView != null)
     {
@@ -151,10 +151,10 @@ public class ImageActivity
       if ((this.nativeAdLoaded) && (!BaseAdActivity.adsEnabled))
       {
         // the page's ad card is tagged with its position + 1000
-        View localView = this.pager.findViewWithTag(Integer.valueOf(paramInt + 1000));
+        View card = this.pager.findViewWithTag(Integer.valueOf(position + 1000));
         // If that page's card does not exist yet, the ad stays detached.
-        if ((localView != null) && ((localView instanceof CardView))) {
-          ((CardView)localView).addView(this.nativeAdView);
+        if ((card != null) && ((card instanceof CardView))) {
+          ((CardView)card).addView(this.nativeAdView);
         }
       }
     }
@@ -198,9 +198,9 @@ public class ImageActivity
     showAdAtPosition(this.pager.getCurrentItem());
   }
   
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_image);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     photos = ((ArrayList)getIntent().getSerializableExtra("photos"));
@@ -256,8 +256,8 @@ public class ImageActivity
             }
           }
           adPositions = new int[] { i, j };
-          final ProgressDialog localProgressDialog = ProgressDialog.show(ImageActivity.this, "", ImageActivity.this.getResources().getString(R.string.loading_ad_text), true);
-          localProgressDialog.setCancelable(false);
+          final ProgressDialog progressDialog = ProgressDialog.show(ImageActivity.this, "", ImageActivity.this.getResources().getString(R.string.loading_ad_text), true);
+          progressDialog.setCancelable(false);
           new Handler().postDelayed(new Runnable()
           {
             public void run()
@@ -267,7 +267,7 @@ public class ImageActivity
               }
               // A destroyed activity has already removed the dialog's window.
               if (!ImageActivity.this.isDestroyed()) {
-                localProgressDialog.dismiss();
+                progressDialog.dismiss();
               }
             }
           }, 3000L);
@@ -305,19 +305,19 @@ public class ImageActivity
     }
   }
   
-  public boolean onCreateOptionsMenu(Menu paramMenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
-    getMenuInflater().inflate(R.menu.menu_main, paramMenu);
+    getMenuInflater().inflate(R.menu.menu_main, menu);
     // The premium entry is visible only while adsEnabled is false.
-    paramMenu.findItem(R.id.action_premium).setVisible(!adsEnabled);
-    paramMenu.findItem(R.id.action_language).setVisible(false);
-    paramMenu.findItem(R.id.action_cross).setVisible(false);
-    return super.onCreateOptionsMenu(paramMenu);
+    menu.findItem(R.id.action_premium).setVisible(!adsEnabled);
+    menu.findItem(R.id.action_language).setVisible(false);
+    menu.findItem(R.id.action_cross).setVisible(false);
+    return super.onCreateOptionsMenu(menu);
   }
   
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    switch (paramMenuItem.getItemId())
+    switch (item.getItemId())
     {
     case android.R.id.home: 
       onBackPressed();
@@ -332,10 +332,10 @@ public class ImageActivity
     {
       Answers.getInstance().logCustom(new CustomEvent("Share App"));
       String shareText = getResources().getString(R.string.share_body, getResources().getString(R.string.app_name), getResources().getString(R.string.website_uri));
-      Intent localIntent = new Intent(Intent.ACTION_SEND);
-      localIntent.setType("text/plain");
-      localIntent.putExtra(Intent.EXTRA_TEXT, shareText);
-      startActivity(Intent.createChooser(localIntent, getResources().getString(R.string.share_using)));
+      Intent shareIntent = new Intent(Intent.ACTION_SEND);
+      shareIntent.setType("text/plain");
+      shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+      startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share_using)));
       break;
     }
     case R.id.action_rate: 
@@ -349,15 +349,15 @@ public class ImageActivity
         event.putCustomAttribute("device", "");
       }
       Answers.getInstance().logCustom(event);
-      Uri localUri = Uri.parse("market://details?id=" + getPackageName());
-      Intent localIntent = new Intent(Intent.ACTION_VIEW, localUri);
-      localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+      Uri marketUri = Uri.parse("market://details?id=" + getPackageName());
+      Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
+      marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
       // If no app handles the market: scheme, the same page opens over http instead.
       try
       {
-        startActivity(localIntent);
+        startActivity(marketIntent);
       }
-      catch (ActivityNotFoundException localActivityNotFoundException)
+      catch (ActivityNotFoundException e)
       {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
       }
@@ -378,7 +378,7 @@ public class ImageActivity
       {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example+Developer")));
       }
-      catch (ActivityNotFoundException localActivityNotFoundException)
+      catch (ActivityNotFoundException e)
       {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
       }
@@ -390,7 +390,7 @@ public class ImageActivity
     default: 
       break;
     }
-    return super.onOptionsItemSelected(paramMenuItem);
+    return super.onOptionsItemSelected(item);
   }
   
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
@@ -407,9 +407,9 @@ public class ImageActivity
             pendingAction.onGranted();
           }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
+          e.printStackTrace();
         }
       } else {
         Toast.makeText(this, getResources().getString(R.string.download_failure_text), Toast.LENGTH_SHORT).show();
@@ -420,22 +420,22 @@ public class ImageActivity
     }
   }
   
-  public void openAboutPage(String paramString)
+  public void openAboutPage(String uri)
   {
-    Intent localIntent = new Intent(this, AboutActivity.class);
-    localIntent.putExtra("uri", paramString);
-    startActivity(localIntent);
+    Intent aboutIntent = new Intent(this, AboutActivity.class);
+    aboutIntent.putExtra("uri", uri);
+    startActivity(aboutIntent);
   }
   
   /**
    * Runs the callback at once if the permission is held. Otherwise it is stored and run from
    * onRequestPermissionsResult when granted.
    */
-  public void requestStoragePermission(ImageActivity.PermissionCallback paramPermissionCallback)
+  public void requestStoragePermission(PermissionCallback callback)
   {
     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
     {
-      pendingAction = paramPermissionCallback;
+      pendingAction = callback;
       // When a rationale is due, a long toast explains it before the same request is made.
       if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
       {
@@ -446,20 +446,20 @@ public class ImageActivity
       ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 3002);
       return;
     }
-    paramPermissionCallback.onGranted();
+    callback.onGranted();
   }
   
   /**
    * The text and the saved image are attached to the same SEND intent.
    */
-  public void shareImage(Bitmap paramBitmap)
+  public void shareImage(Bitmap bitmap)
   {
     String shareText = getResources().getString(R.string.share_body, getResources().getString(R.string.app_name), getResources().getString(R.string.website_uri));
-    Intent localIntent = new Intent(Intent.ACTION_SEND);
-    localIntent.setType("image/jpg");
-    localIntent.putExtra(Intent.EXTRA_TEXT, shareText);
-    localIntent.putExtra(Intent.EXTRA_STREAM, saveBitmapToUri(paramBitmap));
-    startActivity(Intent.createChooser(localIntent, getResources().getString(R.string.share_using)));
+    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+    shareIntent.setType("image/jpg");
+    shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+    shareIntent.putExtra(Intent.EXTRA_STREAM, saveBitmapToUri(bitmap));
+    startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share_using)));
   }
   
   /**

@@ -63,7 +63,7 @@ public class LanguageActivity
     });
     doneButton.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         int index = radioGroup.getCheckedRadioButtonId() - kMinimumId;
         String code = "en";

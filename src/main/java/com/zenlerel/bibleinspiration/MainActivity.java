@@ -45,35 +45,35 @@ public class MainActivity
       titleView.setText(quote.getTitle());
       descriptionView.setText(quote.getDescription());
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
     // The buttons wait for the wallpaper lists.
     picturesButton.setEnabled(false);
     quotesButton.setEnabled(false);
     AppDataLoader.loadWallpapers(this, new AppDataLoader.WallpapersCallback()
     {
-      public void onWallpapersLoaded(ArrayList<WallpaperPhoto> paramSet1, ArrayList<WallpaperPhoto> paramSet2, WallpaperPhoto paramPhoto1, WallpaperPhoto paramPhoto2, RequestError paramError)
+      public void onWallpapersLoaded(ArrayList<WallpaperPhoto> loadedSet1, ArrayList<WallpaperPhoto> loadedSet2, WallpaperPhoto loadedPhoto1, WallpaperPhoto loadedPhoto2, RequestError error)
       {
-        set1 = paramSet1;
-        set2 = paramSet2;
-        photo1 = paramPhoto1;
-        photo2 = paramPhoto2;
+        set1 = loadedSet1;
+        set2 = loadedSet2;
+        photo1 = loadedPhoto1;
+        photo2 = loadedPhoto2;
         picturesButton.setEnabled(set1 != null);
         quotesButton.setEnabled(set2 != null);
       }
     });
     picturesButton.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         openImages(set1, photo1, false);
       }
     });
     quotesButton.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         openImages(set2, photo2, true);
       }
@@ -81,13 +81,13 @@ public class MainActivity
     scheduleDailyAlarm();
   }
   
-  private void openImages(ArrayList<WallpaperPhoto> paramPhotos, WallpaperPhoto paramPhoto, boolean paramIsQuote)
+  private void openImages(ArrayList<WallpaperPhoto> photos, WallpaperPhoto photo, boolean isQuote)
   {
-    Intent localIntent = new Intent(this, ImageActivity.class);
-    localIntent.putExtra("photos", paramPhotos);
-    localIntent.putExtra("position", Math.max(0, paramPhotos.indexOf(paramPhoto)));
-    localIntent.putExtra("isQuote", paramIsQuote);
-    startActivity(localIntent);
+    Intent intent = new Intent(this, ImageActivity.class);
+    intent.putExtra("photos", photos);
+    intent.putExtra("position", Math.max(0, photos.indexOf(photo)));
+    intent.putExtra("isQuote", isQuote);
+    startActivity(intent);
   }
   
   /**

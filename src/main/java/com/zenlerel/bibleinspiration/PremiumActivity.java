@@ -24,14 +24,14 @@ public class PremiumActivity
     ((TextView)findViewById(R.id.price_yearly_text)).setText(getResources().getString(R.string.buy_yearly_text, this.prefs.getPriceYearly()));
     findViewById(R.id.buy_monthly_button).setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         buy("premium_monthly");
       }
     });
     findViewById(R.id.buy_yearly_button).setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         buy("premium_yearly");
       }
@@ -42,7 +42,7 @@ public class PremiumActivity
   {
     new BillingService(this).purchase(this, productId, new BillingService.PurchaseListener()
     {
-      public void onPurchaseFinished(String paramProductId, boolean purchased)
+      public void onPurchaseFinished(String purchasedId, boolean purchased)
       {
         if (purchased)
         {
@@ -56,11 +56,11 @@ public class PremiumActivity
     });
   }
   
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    if (paramMenuItem.getItemId() == android.R.id.home) {
+    if (item.getItemId() == android.R.id.home) {
       onBackPressed();
     }
-    return super.onOptionsItemSelected(paramMenuItem);
+    return super.onOptionsItemSelected(item);
   }
 }
