@@ -19,7 +19,10 @@ import android.widget.ImageButton;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import java.io.ByteArrayOutputStream;
@@ -240,21 +243,21 @@ class ImagePagerAdapter extends PagerAdapter {
             place_holder = R.drawable.quote_place_holder;
             error = R.drawable.quote_error;
         }
-        g_2.c(activity.getApplicationContext())
-                .a(place_holder)
-                .a(imgDisplay);
+        Glide.with(activity.getApplicationContext())
+                .load(place_holder)
+                .into(imgDisplay);
 
         // A final copy is needed because imageName is reassigned above, and anonymous classes can
         // only capture effectively final locals.
         final String finalImageName = imageName;
-        g_2.c(activity.getApplicationContext())
-                .a(imageName)
-                .a(place_holder)
-                .b(error)
-                .d()
-                .a(new com.b.a.h.f<String, com.b.a.d.d.b.b>() {
+        Glide.with(activity.getApplicationContext())
+                .load(imageName)
+                .placeholder(place_holder)
+                .error(error)
+                .dontAnimate()
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean a(com.b.a.d.d.b.b resource, String model, com.b.a.h.b.j<com.b.a.d.d.b.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // This is the only place the hidden action buttons are made visible again.
                         shareButton.setVisibility(View.VISIBLE);
                         setWpButton.setVisibility(View.VISIBLE);
@@ -264,11 +267,11 @@ class ImagePagerAdapter extends PagerAdapter {
                     }
 
                     @Override
-                    public boolean a(Exception e, String model, com.b.a.h.b.j<com.b.a.d.d.b.b> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .a(imgDisplay);
+                .into(imgDisplay);
 
         // Share loads the image again off the UI thread and hands it to the host, which must be an
         // ImageActivity for the cast below.
@@ -298,10 +301,10 @@ class ImagePagerAdapter extends PagerAdapter {
                     // nothing.
                     protected Void loadBitmap(Void... params) {
                         try {
-                            bitmap = g_2.a(activity)
-                                    .a(finalImageName)
-                                    .j()
-                                    .c(-1, -1)
+                            bitmap = Glide.with(activity)
+                                    .load(finalImageName)
+                                    .asBitmap()
+                                    .into(-1, -1)
                                     .get();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -347,10 +350,10 @@ class ImagePagerAdapter extends PagerAdapter {
 
                     protected Void loadBitmap(Void... params) {
                         try {
-                            bitmap = g_2.a(activity)
-                                    .a(finalImageName)
-                                    .j()
-                                    .c(-1, -1)
+                            bitmap = Glide.with(activity)
+                                    .load(finalImageName)
+                                    .asBitmap()
+                                    .into(-1, -1)
                                     .get();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -403,10 +406,10 @@ class ImagePagerAdapter extends PagerAdapter {
 
                             protected Void loadBitmap(Void... params) {
                                 try {
-                                    Bitmap bitmap = g_2.a(activity)
-                                            .a(finalImageName)
-                                            .j()
-                                            .c(-1, -1)
+                                    Bitmap bitmap = Glide.with(activity)
+                                            .load(finalImageName)
+                                            .asBitmap()
+                                            .into(-1, -1)
                                             .get();
 
                                     // Saves into the shared public Pictures directory, creating it
