@@ -2,19 +2,28 @@ package com.zenlerel.bibleinspiration;
 
 import android.os.Bundle;
 
-import com.google.android.gms.wearable.s;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.DataEvent;
+import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.DataItem;
+import com.google.android.gms.wearable.DataMapItem;
+import com.google.android.gms.wearable.PutDataMapRequest;
+import com.google.android.gms.wearable.PutDataRequest;
+import com.google.android.gms.wearable.Wearable;
+import com.google.android.gms.wearable.WearableListenerService;
 
 import java.io.IOException;
 import java.util.Iterator;
 
 public class DataLayerListenerService
-  extends s
-  implements com.google.android.gms.common.api.e.b, com.google.android.gms.common.api.e.c
+  extends WearableListenerService
+  implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener
 {
   /**
    * Static, so one client is shared by every instance. It is rebuilt in each onCreate.
    */
-  private static com.google.android.gms.common.api.e apiClient;
+  private static GoogleApiClient apiClient;
   private AppPrefs prefs;
   
   /**
@@ -27,10 +36,10 @@ public class DataLayerListenerService
     if (this.prefs.getAppLanguage() == null)
     {
       // no language chosen yet
-      com.google.android.gms.wearable.p localp = com.google.android.gms.wearable.p.a("/set_language");
-      localp.a().a("timeStamp", (double)System.currentTimeMillis());
-      com.google.android.gms.wearable.q localq = localp.b();
-      com.google.android.gms.wearable.r.a.a(apiClient, localq);
+      PutDataMapRequest putDataMapRequest = PutDataMapRequest.create("/set_language");
+      putDataMapRequest.getDataMap().putDouble("timeStamp", System.currentTimeMillis());
+      PutDataRequest putDataRequest = putDataMapRequest.asPutDataRequest();
+      Wearable.DataApi.putDataItem(apiClient, putDataRequest);
       return;
     }
     QuoteDatabaseHelper localHelper;
@@ -48,60 +57,60 @@ public class DataLayerListenerService
       final Quote localQuote = localHelper.getQuoteOfTheDay();
       AppDataLoader.loadTranslation(getApplicationContext(), this.prefs.getAppLanguage(), new AppDataLoader.TranslationCallback()
       {
-        public void onTranslationLoaded(String paramAnonymousString1, String paramAnonymousString2)
+        public void onTranslationLoaded(String title, String subtitle)
         {
-          com.google.android.gms.wearable.p localp = com.google.android.gms.wearable.p.a("/show_quote");
-          localp.a().a("timeStamp", (double)System.currentTimeMillis());
+          PutDataMapRequest putDataMapRequest = PutDataMapRequest.create("/show_quote");
+          putDataMapRequest.getDataMap().putDouble("timeStamp", System.currentTimeMillis());
           // The quote's title travels as "quote_text" and its description as "quote_auth".
-          localp.a().a("quote_text", localQuote.getTitle());
-          localp.a().a("quote_auth", localQuote.getDescription());
-          localp.a().a("notify_text", paramAnonymousString2);
-          localp.a().a("lan", DataLayerListenerService.this.prefs.getAppLanguage());
-          com.google.android.gms.wearable.q localq = localp.b();
-          com.google.android.gms.wearable.r.a.a(DataLayerListenerService.apiClient, localq);
+          putDataMapRequest.getDataMap().putString("quote_text", localQuote.getTitle());
+          putDataMapRequest.getDataMap().putString("quote_auth", localQuote.getDescription());
+          putDataMapRequest.getDataMap().putString("notify_text", subtitle);
+          putDataMapRequest.getDataMap().putString("lan", DataLayerListenerService.this.prefs.getAppLanguage());
+          PutDataRequest putDataRequest = putDataMapRequest.asPutDataRequest();
+          Wearable.DataApi.putDataItem(DataLayerListenerService.apiClient, putDataRequest);
         }
       });
     }
   }
   
-  public void a(int paramInt) {}
+  public void onConnectionSuspended(int cause) {}
   
   /**
    * Every call of this callback sends the current quote data.
    */
-  public void a(Bundle arg1)
+  public void onConnected(Bundle connectionHint)
   {
     sendQuoteData();
   }
   
-  public void a(com.google.android.gms.common.a_2 paramResult) {}
+  public void onConnectionFailed(ConnectionResult result) {}
   
-  public void a(com.google.android.gms.wearable.g paramg)
+  public void onDataChanged(DataEventBuffer dataEvents)
   {
-    Iterator localIterator = paramg.iterator();
+    Iterator<DataEvent> localIterator = dataEvents.iterator();
     while (localIterator.hasNext())
     {
-      com.google.android.gms.wearable.f localEvent = (com.google.android.gms.wearable.f)localIterator.next();
-      // Only events whose c() is 1 are handled.
-      if (localEvent.c() == 1)
+      DataEvent event = localIterator.next();
+      // Only events whose getType() is DataEvent.TYPE_CHANGED (1) are handled.
+      if (event.getType() == DataEvent.TYPE_CHANGED)
       {
-        com.google.android.gms.wearable.h localItem = localEvent.b();
-        if (localItem.b().getPath().compareTo("/quote") == 0)
+        DataItem item = event.getDataItem();
+        if (item.getUri().getPath().compareTo("/quote") == 0)
         {
-          // When i() is false, e() is called and nothing is sent from here.
-          if (!apiClient.i()) {
-            apiClient.e();
+          // When isConnected() is false, connect() is called and nothing is sent from here.
+          if (!apiClient.isConnected()) {
+            apiClient.connect();
           } else {
             sendQuoteData();
           }
         }
-        else if (localItem.b().getPath().compareTo("/language_set") == 0)
+        else if (item.getUri().getPath().compareTo("/language_set") == 0)
         {
-          String str = com.google.android.gms.wearable.k.a(localItem).a().b("lan");
+          String language = DataMapItem.fromDataItem(item).getDataMap().getString("lan");
           // Stored first, so sendQuoteData reads the new language.
-          this.prefs.setAppLanguage(str);
-          if (!apiClient.i()) {
-            apiClient.e();
+          this.prefs.setAppLanguage(language);
+          if (!apiClient.isConnected()) {
+            apiClient.connect();
           } else {
             sendQuoteData();
           }
@@ -109,20 +118,20 @@ public class DataLayerListenerService
       }
     }
     // super still receives the whole event buffer.
-    super.a(paramg);
+    super.onDataChanged(dataEvents);
   }
   
   public void onCreate()
   {
     super.onCreate();
     this.prefs = new AppPrefs(this);
-    apiClient = new com.google.android.gms.common.api.e.a_2(this).a(com.google.android.gms.wearable.r.f).a((com.google.android.gms.common.api.e.b)this).a((com.google.android.gms.common.api.e.c)this).b();
+    apiClient = new GoogleApiClient.Builder(this).addApi(Wearable.API).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
   }
   
   public void onDestroy()
   {
-    if ((apiClient != null) && (apiClient.i())) {
-      apiClient.g();
+    if ((apiClient != null) && (apiClient.isConnected())) {
+      apiClient.disconnect();
     }
     super.onDestroy();
   }

@@ -7,7 +7,7 @@ public class PutDataMapRequest {
     private final String path;
     private final DataMap dataMap;
 
-    protected PutDataMapRequest(String path, DataMap dataMap) {
+    private PutDataMapRequest(String path, DataMap dataMap) {
         this.path = path;
         this.dataMap = dataMap;
     }

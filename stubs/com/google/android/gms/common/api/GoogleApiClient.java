@@ -52,16 +52,13 @@ public class GoogleApiClient {
         }
     }
 
-    /** The error code a failed connection reports: nobody else listens on the data layer. */
-    private static final int NOBODY_LISTENING = 1;
-
     private final List<ConnectionCallbacks> callbacks;
     private final List<OnConnectionFailedListener> failedListeners;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean connecting;
     private boolean connected;
 
-    protected GoogleApiClient(Builder builder) {
+    private GoogleApiClient(Builder builder) {
         this.callbacks = new ArrayList<>(builder.callbacks);
         this.failedListeners = new ArrayList<>(builder.failedListeners);
     }
@@ -81,7 +78,7 @@ public class GoogleApiClient {
                 connecting = false;
                 if (!Wearable.DataApi.listenedBeyond(GoogleApiClient.this)) {
                     for (OnConnectionFailedListener listener : failedListeners) {
-                        listener.onConnectionFailed(new ConnectionResult(NOBODY_LISTENING));
+                        listener.onConnectionFailed(new ConnectionResult());
                     }
                     return;
                 }

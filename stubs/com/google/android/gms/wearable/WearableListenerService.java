@@ -1,16 +1,16 @@
-// Stand-in for Play services' WearableListenerService under the phone code's shrunk names.
-// While the service lives it listens on the one in-process data layer; a(g) gets the changed items.
+// Stand-in for Play services' WearableListenerService.
+// While the service lives it listens on the one in-process data layer; onDataChanged gets the changed items.
 package com.google.android.gms.wearable;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-public class s extends Service {
+public class WearableListenerService extends Service {
     private final DataApi.DataListener listener = new DataApi.DataListener() {
         @Override
         public void onDataChanged(DataEventBuffer dataEvents) {
-            a(new g(dataEvents));
+            WearableListenerService.this.onDataChanged(dataEvents);
         }
     };
 
@@ -26,7 +26,7 @@ public class s extends Service {
         super.onDestroy();
     }
 
-    public void a(g dataEvents) {
+    public void onDataChanged(DataEventBuffer dataEvents) {
     }
 
     @Override
