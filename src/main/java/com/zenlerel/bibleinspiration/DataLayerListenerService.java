@@ -42,19 +42,19 @@ public class DataLayerListenerService
       Wearable.DataApi.putDataItem(apiClient, putDataRequest);
       return;
     }
-    QuoteDatabaseHelper localHelper;
+    QuoteDatabaseHelper helper;
     try
     {
-      localHelper = new QuoteDatabaseHelper(getApplicationContext());
+      helper = new QuoteDatabaseHelper(getApplicationContext());
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
-      localHelper = null;
+      e.printStackTrace();
+      helper = null;
     }
-    if (localHelper != null)
+    if (helper != null)
     {
-      final Quote localQuote = localHelper.getQuoteOfTheDay();
+      final Quote quote = helper.getQuoteOfTheDay();
       AppDataLoader.loadTranslation(getApplicationContext(), this.prefs.getAppLanguage(), new AppDataLoader.TranslationCallback()
       {
         public void onTranslationLoaded(String title, String subtitle)
@@ -62,8 +62,8 @@ public class DataLayerListenerService
           PutDataMapRequest putDataMapRequest = PutDataMapRequest.create("/show_quote");
           putDataMapRequest.getDataMap().putDouble("timeStamp", System.currentTimeMillis());
           // The quote's title travels as "quote_text" and its description as "quote_auth".
-          putDataMapRequest.getDataMap().putString("quote_text", localQuote.getTitle());
-          putDataMapRequest.getDataMap().putString("quote_auth", localQuote.getDescription());
+          putDataMapRequest.getDataMap().putString("quote_text", quote.getTitle());
+          putDataMapRequest.getDataMap().putString("quote_auth", quote.getDescription());
           putDataMapRequest.getDataMap().putString("notify_text", subtitle);
           putDataMapRequest.getDataMap().putString("lan", DataLayerListenerService.this.prefs.getAppLanguage());
           PutDataRequest putDataRequest = putDataMapRequest.asPutDataRequest();
@@ -87,10 +87,10 @@ public class DataLayerListenerService
   
   public void onDataChanged(DataEventBuffer dataEvents)
   {
-    Iterator<DataEvent> localIterator = dataEvents.iterator();
-    while (localIterator.hasNext())
+    Iterator<DataEvent> iterator = dataEvents.iterator();
+    while (iterator.hasNext())
     {
-      DataEvent event = localIterator.next();
+      DataEvent event = iterator.next();
       // Only events whose getType() is DataEvent.TYPE_CHANGED (1) are handled.
       if (event.getType() == DataEvent.TYPE_CHANGED)
       {

@@ -227,7 +227,7 @@ public class ImageActivity
       getSupportActionBar().setTitle(getResources().getString(R.string.pictures_title_2));
     }
     if (photos == null) {
-      photos = new ArrayList();
+      photos = new ArrayList<>();
     }
     pager = ((ViewPager)findViewById(R.id.pager));
     adapter = new ImagePagerAdapter(this, photos, isQuote);
