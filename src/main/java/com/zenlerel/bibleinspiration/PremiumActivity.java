@@ -42,7 +42,7 @@ public class PremiumActivity
   {
     new BillingService(this).purchase(this, productId, new BillingService.PurchaseListener()
     {
-      public void onPurchaseFinished(String purchasedId, boolean purchased)
+      public void onPurchaseFinished(String paramProductId, boolean purchased)
       {
         if (purchased)
         {
